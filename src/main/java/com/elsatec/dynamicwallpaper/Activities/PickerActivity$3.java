@@ -1,0 +1,16 @@
+package com.elsatec.dynamicwallpaper.Activities;
+
+import android.view.View;
+
+public final class PickerActivity$3 implements Runnable {
+    final PickerActivity activity;
+
+    public PickerActivity$3(PickerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override public void run() {
+        // Hides the FAB; INVISIBLE keeps its space in the layout.
+        activity.fab.setVisibility(View.INVISIBLE);
+    }
+}
