@@ -38,8 +38,8 @@ import com.elsatec.dynamicwallpaper.R;
 import com.elsatec.dynamicwallpaper.adapter.GalleryAdapter;
 import com.elsatec.dynamicwallpaper.adapter.TabPagerAdapter;
 import com.elsatec.dynamicwallpaper.settings.GalleryFragment;
-import com.elsatec.dynamicwallpaper.models.Album;
-import com.elsatec.dynamicwallpaper.models.ImageItem;
+import com.elsatec.dynamicwallpaper.model.Album;
+import com.elsatec.dynamicwallpaper.model.GalleryImage;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.gms.ads.AdRequest;
@@ -98,8 +98,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     int selectedIndex;
     private InterstitialAd interstitialAd;
     boolean pickingFolders; // if adding new folders or images
-    private List<ImageItem> dayItems = new ArrayList<>();
-    private List<ImageItem> nightItems = new ArrayList<>();
+    private List<GalleryImage> dayItems = new ArrayList<>();
+    private List<GalleryImage> nightItems = new ArrayList<>();
     boolean pageChangePending;
     private FloatingActionButton addImagesButton;
     private FloatingActionButton addFoldersButton;
@@ -112,9 +112,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         dayItems.clear();
         nightItems.clear();
         for (String str : dayImages)
-            dayItems.add(new ImageItem(str));
+            dayItems.add(new GalleryImage(str));
         for (String str : nightImages)
-            nightItems.add(new ImageItem(str));
+            nightItems.add(new GalleryImage(str));
     }
 
     @Override
@@ -139,8 +139,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 // These are the album's own list objects, not copies, so every later add, remove
                 // or clear on dayImages and nightImages changes the album that saveAlbums
                 // serializes.
-                dayImages = albums.get(position).b;
-                nightImages = albums.get(position).c;
+                dayImages = albums.get(position).dayImages;
+                nightImages = albums.get(position).nightImages;
             } catch (Exception e) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -152,7 +152,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         }
         rebuildImageItems();
 
-        albumTitle = albums.get(position).a;
+        albumTitle = albums.get(position).name;
 
         titleView = (TextView) findViewById(R.id.galleryTitle);
 
@@ -309,7 +309,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                     // android 6.0+
                     if (!(ContextCompat.checkSelfPermission(GalleryActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED)) {
-                        android.support.v4.a.a.a(GalleryActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE});
+                        android.support.v4.a.a.a(GalleryActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 6340);
                     } else {
                         startActivityForResult(new Intent(GalleryActivity.this, PickerFolderActivity.class), 1);
                     }
@@ -332,7 +332,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                             == PackageManager.PERMISSION_GRANTED)) {
                         // not granted!! ask for permission
                         android.support.v4.a.a.a(GalleryActivity.this, new
-                                String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE});
+                                String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 6340);
                     } else {
                         // granted
                         startActivityForResult(new Intent(GalleryActivity.this, PickerActivity.class), 1);
@@ -624,7 +624,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             int i = 0;
             // Fills titles in albums order so the dialog's which can index albums directly.
             for (Album album : albums) {
-                folders[i] = albums.get(i).a;
+                folders[i] = albums.get(i).name;
                 i++;
             }
 
@@ -680,12 +680,12 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                         if (isDayMode) {
                             // add to separate day folder
                             for (String str : tempList) {
-                                albums.get(which).b.add(str);
+                                albums.get(which).dayImages.add(str);
                             }
                         } else {
                             // add to separate night folder
                             for (String str : tempList) {
-                                albums.get(which).c.add(str);
+                                albums.get(which).nightImages.add(str);
                             }
                         }
 

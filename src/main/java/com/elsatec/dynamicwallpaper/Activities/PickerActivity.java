@@ -150,7 +150,7 @@ public class PickerActivity extends c {
         b.putStringArrayList("images", fileNames);
         imageFragment.e(b);
         android.support.v4.a.t ft = d().a();
-        ft.a(imageFragment);
+        ft.a(R.id.pickerContainer, imageFragment);
         ft.a((String) null);
         ft.b();
     }
@@ -239,7 +239,7 @@ public class PickerActivity extends c {
                 b.putStringArrayList("folders", fileNames);
                 folderFragment.e(b);
                 android.support.v4.a.t ft = d().a();
-                ft.a(folderFragment);
+                ft.a(R.id.pickerContainer, folderFragment);
                 ft.b();
                 return null;
             }

@@ -165,7 +165,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
                 holder.setActiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        SharedPreferences.Editor editor = callback.preferences.edit();
+                        SharedPreferences.Editor editor = callback.prefs.edit();
                         // Only today's key is written. For example, on a Tuesday "TUESDAY" gets
                         // this position and the other days keep their album. DAY_OF_WEEK is always
                         // one of the seven constants, so the default branch is never taken.

@@ -69,7 +69,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
             public final boolean onLongClick(View v) {
                 // A long press starts selection only when none is active and the activity does not
                 // block it. The pressed image becomes selected and becomes the anchor.
-                if (!selectionMode && !((GalleryActivity) context).selectionBlocked) {
+                if (!selectionMode && !((GalleryActivity) context).fullscreenShown) {
                     selectionMode = true;
                     items.get(position).selected = true;
                     selectedKeys.add(String.valueOf(position));
@@ -113,19 +113,19 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
                     selectedKeys.remove(String.valueOf(position));
 
                     GalleryActivity activity = (GalleryActivity) context;
-                    activity.selectedItems.remove(String.valueOf(position));
+                    activity.selectedPositions.remove(String.valueOf(position));
                     // Deselecting the last item ends selection in the activity and slides the back
                     // button in from -100 px to 0. Otherwise the count and the "select all" label
                     // are refreshed.
-                    if (activity.selectedItems.size() == 0) {
-                        activity.selectionActive = false;
-                        activity.hideSelectionToolbar();
+                    if (activity.selectedPositions.size() == 0) {
+                        activity.inSelectionMode = false;
+                        activity.hideMenuBars();
                         activity.backButton.setTranslationX(-100.0f);
                         activity.backButton.animate().translationX(0.0f);
                         activity.backButton.setVisibility(View.VISIBLE);
                     } else {
-                        activity.selectedCountText.setText(activity.getString(R.string.selected) + ": " + String.valueOf(activity.selectedItems.size()));
-                        activity.selectAllText.setText(activity.getString(R.string.select_all));
+                        activity.selectedCountText.setText(activity.getString(R.string.selected) + ": " + String.valueOf(activity.selectedPositions.size()));
+                        activity.selectAllButton.setText(activity.getString(R.string.select_all));
                     }
 
                     if (selectedKeys.size() == 0) {

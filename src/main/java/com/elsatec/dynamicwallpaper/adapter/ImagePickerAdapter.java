@@ -88,31 +88,31 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
                 String path = paths.get(position);
 
                 // First selection: show the counter and slide the confirm button in
-                if (activity.selectedPaths.isEmpty()) {
-                    activity.selecting = true;
-                    activity.selectionCounter.setVisibility(View.VISIBLE);
-                    activity.confirmButton.setVisibility(View.VISIBLE);
-                    activity.confirmButton.setTranslationY(200.0f);
-                    activity.confirmButton.animate().translationY(0.0f);
-                    activity.confirmButton.setClickable(true);
+                if (activity.selectedImages.isEmpty()) {
+                    activity.hasSelection = true;
+                    activity.selectedText.setVisibility(View.VISIBLE);
+                    activity.fab.setVisibility(View.VISIBLE);
+                    activity.fab.setTranslationY(200.0f);
+                    activity.fab.animate().translationY(0.0f);
+                    activity.fab.setClickable(true);
                 }
 
                 // Deselecting the only selected path resets the picker and slides the confirm
                 // button down 300 px. The bar is hidden after 300 ms, the animator's default
                 // duration.
-                if (activity.selectedPaths.contains(path) && activity.selectedPaths.size() == 1) {
-                    activity.selectedPaths.clear();
-                    activity.selecting = false;
-                    activity.selectionCounter.setVisibility(View.INVISIBLE);
-                    activity.confirmButton.setClickable(false);
-                    activity.confirmButton.animate().translationY(300.0f);
+                if (activity.selectedImages.contains(path) && activity.selectedImages.size() == 1) {
+                    activity.selectedImages.clear();
+                    activity.hasSelection = false;
+                    activity.selectedText.setVisibility(View.INVISIBLE);
+                    activity.fab.setClickable(false);
+                    activity.fab.animate().translationY(300.0f);
                     new Handler().postDelayed(new HideSelectionBarRunnable(activity), 300L);
-                } else if (activity.selectedPaths.contains(path)) {
-                    activity.selectedPaths.remove(path);
-                    activity.selectionCounter.setText(String.valueOf(activity.selectedPaths.size()));
-                } else if (!activity.selectedPaths.contains(path)) {
-                    activity.selectedPaths.add(path);
-                    activity.selectionCounter.setText(String.valueOf(activity.selectedPaths.size()));
+                } else if (activity.selectedImages.contains(path)) {
+                    activity.selectedImages.remove(path);
+                    activity.selectedText.setText(String.valueOf(activity.selectedImages.size()));
+                } else if (!activity.selectedImages.contains(path)) {
+                    activity.selectedImages.add(path);
+                    activity.selectedText.setText(String.valueOf(activity.selectedImages.size()));
                 }
 
                 // Redraws this row from the activity's state after the toggle.

@@ -157,44 +157,44 @@ public final class PickerFolderAdapter extends RecyclerView.a {
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The selection lives in activity.selectedPaths as absolute paths. This adapter
+                // The selection lives in activity.selectedFolders as absolute paths. This adapter
                 // only mirrors it in the row views and in selectedPositions.
                 final PickerFolderActivity activity = (PickerFolderActivity) context;
                 String path = folders.get(position).getAbsolutePath();
 
                 // first selection shows the counter and slides the action button in
-                if (activity.selectedPaths.isEmpty()) {
-                    activity.selectionActive = true;
-                    activity.selectedCountText.setVisibility(View.VISIBLE);
-                    activity.actionButton.setVisibility(View.VISIBLE);
-                    activity.actionButton.setTranslationY(200f);
-                    activity.actionButton.animate().translationY(0f);
-                    activity.actionButton.setClickable(true);
+                if (activity.selectedFolders.isEmpty()) {
+                    activity.hasSelection = true;
+                    activity.selectedText.setVisibility(View.VISIBLE);
+                    activity.fab.setVisibility(View.VISIBLE);
+                    activity.fab.setTranslationY(200f);
+                    activity.fab.animate().translationY(0f);
+                    activity.fab.setClickable(true);
                 }
 
                 // Removing the only selected path ends selection mode. The counter is hidden
                 // rather than set to 0, and the button stops taking clicks before it slides 300px
                 // down.
-                if (activity.selectedPaths.contains(path) && activity.selectedPaths.size() == 1) {
+                if (activity.selectedFolders.contains(path) && activity.selectedFolders.size() == 1) {
                     // last selected folder removed: hide counter and slide the action button out
-                    activity.selectedPaths.clear();
-                    activity.selectionActive = false;
-                    activity.selectedCountText.setVisibility(View.INVISIBLE);
-                    activity.actionButton.setClickable(false);
-                    activity.actionButton.animate().translationY(300f);
+                    activity.selectedFolders.clear();
+                    activity.hasSelection = false;
+                    activity.selectedText.setVisibility(View.INVISIBLE);
+                    activity.fab.setClickable(false);
+                    activity.fab.animate().translationY(300f);
                     // Hides the button after 300 ms, once the slide-out has had time to play.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            activity.actionButton.setVisibility(View.INVISIBLE);
+                            activity.fab.setVisibility(View.INVISIBLE);
                         }
                     }, 300L);
-                } else if (activity.selectedPaths.contains(path)) {
-                    activity.selectedPaths.remove(path);
-                    activity.selectedCountText.setText(String.valueOf(activity.selectedPaths.size()));
-                } else if (!activity.selectedPaths.contains(path)) {
-                    activity.selectedPaths.add(path);
-                    activity.selectedCountText.setText(String.valueOf(activity.selectedPaths.size()));
+                } else if (activity.selectedFolders.contains(path)) {
+                    activity.selectedFolders.remove(path);
+                    activity.selectedText.setText(String.valueOf(activity.selectedFolders.size()));
+                } else if (!activity.selectedFolders.contains(path)) {
+                    activity.selectedFolders.add(path);
+                    activity.selectedText.setText(String.valueOf(activity.selectedFolders.size()));
                 }
 
                 // Row visuals are recomputed from the activity after the toggle, so they match

@@ -110,18 +110,18 @@ public final class SchedulerAdapter extends RecyclerView.a {
             holder.albumTitle.setText(albums.get(schedule.getAlbumIndex(position)).name);
 
             // load preview
-            if (albums.get(schedule.getAlbumIndex(position)).getPrimaryImageCount() > 0) {
+            if (albums.get(schedule.getAlbumIndex(position)).dayCount() > 0) {
                 g_2.b(context)
-                        .a(albums.get(schedule.getAlbumIndex(position)).getPrimaryImage(albums.get(schedule.getAlbumIndex(position)).getPrimaryImageCount() - 1))
+                        .a(albums.get(schedule.getAlbumIndex(position)).dayImagePath(albums.get(schedule.getAlbumIndex(position)).dayCount() - 1))
                         .e()
                         .a(b_2.RESULT)
                         .b()
                         .a()
                         .a(holder.preview);
 
-            } else if (albums.get(schedule.getAlbumIndex(position)).getSecondaryImageCount() > 0) {
+            } else if (albums.get(schedule.getAlbumIndex(position)).nightCount() > 0) {
                 g_2.b(context)
-                        .a(albums.get(schedule.getAlbumIndex(position)).getSecondaryImage(albums.get(schedule.getAlbumIndex(position)).getSecondaryImageCount() - 1))
+                        .a(albums.get(schedule.getAlbumIndex(position)).nightImagePath(albums.get(schedule.getAlbumIndex(position)).nightCount() - 1))
                         .e()
                         .a(b_2.RESULT)
                         .b()
@@ -155,15 +155,15 @@ public final class SchedulerAdapter extends RecyclerView.a {
             public void onClick(View view) {
                 if (albums.size() > 0) {
                     // open the album picker for this day, once
-                    if (!fragment.albumSelectShown) {
-                        fragment.albumSelectShown = true;
-                        fragment.albumSelectFragment = new AlbumSelectFragment();
+                    if (!fragment.highlighted) {
+                        fragment.highlighted = true;
+                        fragment.selectFragment = new AlbumSelectFragment();
                         t transaction = fragment.j().a();
                         Bundle bundle = new Bundle();
                         // Under "POSITION" this passes the day index (0–6), not an album index.
                         bundle.putInt("POSITION", position);
-                        fragment.albumSelectFragment.e(bundle);
-                        transaction.a(R.id.container, fragment.albumSelectFragment).a("select");
+                        fragment.selectFragment.e(bundle);
+                        transaction.a(R.id.container, fragment.selectFragment).a("select");
                         transaction.b();
                     }
                 }

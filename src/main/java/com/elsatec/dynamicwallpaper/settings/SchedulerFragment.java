@@ -96,9 +96,9 @@ public final class SchedulerFragment extends i {
                         if(selecting){
                             selecting = false;
                             // -1 means no row is selected.
-                            adapter.selectedPosition = -1;
-                            if (adapter.selectedView != null) {
-                                adapter.selectedView.animate().alpha(0.0f);
+                            adapter.index = -1;
+                            if (adapter.layout != null) {
+                                adapter.layout.animate().alpha(0.0f);
                             }
                             return true;
                         }

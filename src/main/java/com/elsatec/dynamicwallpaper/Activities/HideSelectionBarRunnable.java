@@ -2,10 +2,10 @@ package com.elsatec.dynamicwallpaper.Activities;
 
 import android.view.View;
 
-public final class PickerActivity$3 implements Runnable {
+public final class HideSelectionBarRunnable implements Runnable {
     final PickerActivity activity;
 
-    public PickerActivity$3(PickerActivity activity) {
+    public HideSelectionBarRunnable(PickerActivity activity) {
         this.activity = activity;
     }
 

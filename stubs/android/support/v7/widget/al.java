@@ -1,0 +1,17 @@
+// Stand-in for the support library's DividerItemDecoration (short name al): the theme's list
+// divider, drawn by RecyclerView below each item.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+
+public class al {
+    final Drawable divider;
+
+    public al(Context context, int orientation) {
+        TypedArray attributes = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+        divider = attributes.getDrawable(0);
+        attributes.recycle();
+    }
+}
