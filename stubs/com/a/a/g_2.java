@@ -28,9 +28,9 @@ public final class g_2 {
     }
 
     private static synchronized g_2 get(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new g_2(app != null ? app : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.a != app) {
+            instance = new g_2(app);
         }
         return instance;
     }

@@ -94,7 +94,7 @@ public final class k {
             }
             return fragment.c;
         }
-        if (application == null) {
+        if (application == null || application.d != glide) {
             application = new j_2(glide, new g() {
                 @Override public void a(h listener) {
                     listener.b();
