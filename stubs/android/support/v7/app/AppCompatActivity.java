@@ -31,6 +31,13 @@ public class AppCompatActivity extends Activity {
         return false;
     }
 
+    @Override public void onBackPressed() {
+        // The fragments' back stack goes first, as in the support library's activity.
+        if (getFragmentManager().isStateSaved() || !getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
+
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home && e()) {
             return true;

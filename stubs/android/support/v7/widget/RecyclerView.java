@@ -31,6 +31,11 @@ public class RecyclerView extends GridView {
     }
 
     @Override public boolean onTouchEvent(MotionEvent event) {
+        // A touch beside the items goes on to what lies behind the list.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN
+                && pointToPosition((int) event.getX(), (int) event.getY()) == INVALID_POSITION) {
+            return false;
+        }
         // A layout manager that can't scroll vertically keeps the list still.
         if (layoutManager != null && !layoutManager.f() && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             return true;

@@ -35,6 +35,8 @@ public class MainActivity extends AppCompatActivity {
                     for (int page = 0; page < pages.length; page++) {
                         pages[page].setVisibility(page == shown ? View.VISIBLE : View.GONE);
                     }
+                    // The shown screen's fragment view takes the focus, and with it the back key.
+                    pages[shown].requestFocus();
                 }
             });
         }
