@@ -1,6 +1,7 @@
 package com.elsatec.dynamicwallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,34 +83,39 @@ public class PickerTest {
     }
 
     @Test public void pickerListsFoldersOpensOneAndReturnsTheChosenImagesOrCancels() throws IOException {
-        List<File> camera = images("Camera", "a.png", "b.png");
+        List<File> camera = images("Camera", "a.png", "b.png", "c.png");
         List<File> ringtones = images("Ringtones", "r.png");
-        Store.external.add(camera.get(0).getPath());
-        Store.external.add(camera.get(1).getPath());
-        Store.internal.add(ringtones.get(0).getPath());
+        Store.external.addAll(paths(camera));
+        Store.internal.addAll(paths(ringtones));
 
         PickerActivity picker = start(PickerActivity.class);
         List<View> folders = folderRows(picker);
         assertEquals(2, folders.size());
-        assertFolderRow(folders.get(0), "Camera", "2", R.id.folderPickerImage, R.id.folderPickerFolderName, R.id.folderPickerImagesCount);
-        assertFolderRow(folders.get(1), "Ringtones", "1", R.id.folderPickerImage, R.id.folderPickerFolderName, R.id.folderPickerImagesCount);
+        assertFolderRow(folders.get(0), "Camera", "3");
+        assertFolderRow(folders.get(1), "Ringtones", "1");
 
         List<String> grid = pathsOf(openFolder(picker, folders.get(0)));
         assertEquals(new HashSet<>(paths(camera)), new HashSet<>(grid));
-        List<View> cells = tapImages(picker, 1, 0);
-        assertEquals("1", countOf(cells.get(1)));
-        assertEquals("2", countOf(cells.get(0)));
+        // A tap order that is neither the grid's order nor the paths' sorted order.
+        int[] taps = grid.get(1).compareTo(grid.get(2)) < 0 && grid.get(2).compareTo(grid.get(0)) < 0
+                ? new int[] {2, 0, 1} : new int[] {1, 2, 0};
+        List<View> cells = tapImages(picker, taps);
+        List<String> chosen = new ArrayList<>();
+        for (int i = 0; i < taps.length; i++) {
+            assertEquals(String.valueOf(i + 1), countOf(cells.get(taps[i])));
+            chosen.add(grid.get(taps[i]));
+        }
         click(picker.findViewById(R.id.pickerFab));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(Arrays.asList(grid.get(1), grid.get(0)), shadowOf(picker).getResultIntent().getStringArrayListExtra("images"));
+        assertEquals(chosen, shadowOf(picker).getResultIntent().getStringArrayListExtra("images"));
         assertTrue(picker.isFinishing());
 
         PickerActivity cancelled = start(PickerActivity.class);
         openFolder(cancelled, folderRows(cancelled).get(1));
         back(cancelled);
         assertTrue(shown(cancelled) instanceof FolderPickerFragment);
-        assertTrue(!cancelled.isFinishing());
-        back(cancelled);
+        assertFalse(cancelled.isFinishing());
+        upArrow(cancelled);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
         assertTrue(cancelled.isFinishing());
     }
@@ -131,6 +137,7 @@ public class PickerTest {
         click(folders.get(0).findViewById(R.id.onlyFolderPickerImage));
         click(folders.get(2).findViewById(R.id.onlyFolderPickerImage));
         click(picker.findViewById(R.id.pickerFab));
+        click(picker.findViewById(R.id.pickerFab)); // a double tap still lists each image once
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         List<String> returned = shadowOf(picker).getResultIntent().getStringArrayListExtra("images");
         assertEquals(new HashSet<>(paths(camera)), new HashSet<>(returned.subList(0, 2)));
@@ -139,9 +146,7 @@ public class PickerTest {
 
     @Test public void deselectingAnImageRenumbersTheLaterOnes() throws IOException {
         List<File> camera = images("Camera", "a.png", "b.png", "c.png");
-        for (File f : camera) {
-            Store.external.add(f.getPath());
-        }
+        Store.external.addAll(paths(camera));
         PickerActivity picker = start(PickerActivity.class);
         openFolder(picker, folderRows(picker).get(0));
 
@@ -152,6 +157,8 @@ public class PickerTest {
     }
 
     @Test public void folderScansCountOnlyImageFilesDirectlyInside() throws IOException {
+        // Upper-case and four-letter suffixes count; a text file, a subfolder named like an image
+        // and the image inside that subfolder do not.
         List<File> mixed = images("Mixed", "X.JPG", "a.jpeg", "more.png/d.png");
         write(new File(mixed.get(0).getParentFile(), "b.txt"), "not an image");
         Store.external.add(mixed.get(0).getPath());
@@ -159,7 +166,7 @@ public class PickerTest {
 
         PickerActivity picker = start(PickerActivity.class);
         View row = folderRows(picker).get(0);
-        assertFolderRow(row, "Mixed", "2", R.id.folderPickerImage, R.id.folderPickerFolderName, R.id.folderPickerImagesCount);
+        assertFolderRow(row, "Mixed", "2");
         assertEquals(new HashSet<>(expected), new HashSet<>(pathsOf(openFolder(picker, row))));
 
         PickerFolderActivity folderPicker = start(PickerFolderActivity.class);
@@ -224,6 +231,15 @@ public class PickerTest {
         idle();
     }
 
+    private static void upArrow(Activity activity) {
+        android.widget.Toolbar toolbar = (android.widget.Toolbar) activity.findViewById(R.id.pickerToolbar);
+        for (View child : children(toolbar)) {
+            if (child instanceof android.widget.ImageButton) {
+                click(child);
+            }
+        }
+    }
+
     private static Fragment shown(Activity activity) {
         return activity.getFragmentManager().findFragmentById(R.id.pickerContainer);
     }
@@ -246,14 +262,19 @@ public class PickerTest {
         return children(picker.findViewById(R.id.folderPickerRecyclerView));
     }
 
-    private static void assertFolderRow(View row, String name, String count, int image, int nameId, int countId) {
+    /** A folder row shows the folder's name, its image count and its first image. */
+    private static void assertRow(View row, String name, String count, int imageId, int nameId, int countId) {
         assertEquals(name, ((TextView) row.findViewById(nameId)).getText().toString());
         assertEquals(count, ((TextView) row.findViewById(countId)).getText().toString());
-        assertNotNull("first image shown", ((ImageView) row.findViewById(image)).getDrawable());
+        assertNotNull("first image shown", ((ImageView) row.findViewById(imageId)).getDrawable());
+    }
+
+    private static void assertFolderRow(View row, String name, String count) {
+        assertRow(row, name, count, R.id.folderPickerImage, R.id.folderPickerFolderName, R.id.folderPickerImagesCount);
     }
 
     private static void assertOnlyFolderRow(View row, String name, String count) {
-        assertFolderRow(row, name, count, R.id.onlyFolderPickerImage, R.id.onlyFolderPickerFolderName, R.id.onlyFolderPickerImagesCount);
+        assertRow(row, name, count, R.id.onlyFolderPickerImage, R.id.onlyFolderPickerFolderName, R.id.onlyFolderPickerImagesCount);
     }
 
     /** Taps a folder's thumbnail; the image grid then fills the same container. */
