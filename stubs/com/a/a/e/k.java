@@ -13,6 +13,7 @@ import com.a.a.j_2;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 public final class k {
     private static final String TAG = "com.a.a.manager";
@@ -34,43 +35,31 @@ public final class k {
     }
 
     /** The one j fragment of that manager, added when missing. */
-    public synchronized j a(final FragmentManager fm) {
-        android.app.Fragment found = fm.findFragmentByTag(TAG);
-        if (found instanceof j) {
-            return (j) found;
-        }
-        j fragment = pending.get(fm);
-        if (fragment == null) {
-            fragment = new j();
-            pending.put(fm, fragment);
-            fm.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
-            handler.post(new Runnable() {
-                @Override public void run() {
-                    synchronized (k.this) {
-                        pending.remove(fm);
-                    }
-                }
-            });
-        }
-        return fragment;
+    public synchronized j a(FragmentManager fm) {
+        return attached(fm, TAG, pending, j.class, j::new);
     }
 
     /** The one support fragment of that manager, added when missing. */
     public synchronized n a(android.support.v4.a.n manager) {
-        final FragmentManager fm = manager.manager;
-        android.app.Fragment found = fm.findFragmentByTag(SUPPORT_TAG);
-        if (found instanceof n) {
-            return (n) found;
+        return attached(manager.manager, SUPPORT_TAG, supportPending, n.class, n::new);
+    }
+
+    /** The fragment under tag, or the one whose add has not run yet, or a new one added now. */
+    private <F extends android.app.Fragment> F attached(final FragmentManager fm, String tag,
+            final Map<FragmentManager, F> waiting, Class<F> type, Supplier<F> make) {
+        android.app.Fragment found = fm.findFragmentByTag(tag);
+        if (type.isInstance(found)) {
+            return type.cast(found);
         }
-        n fragment = supportPending.get(fm);
+        F fragment = waiting.get(fm);
         if (fragment == null) {
-            fragment = new n();
-            supportPending.put(fm, fragment);
-            fm.beginTransaction().add(fragment, SUPPORT_TAG).commitAllowingStateLoss();
+            fragment = make.get();
+            waiting.put(fm, fragment);
+            fm.beginTransaction().add(fragment, tag).commitAllowingStateLoss();
             handler.post(new Runnable() {
                 @Override public void run() {
                     synchronized (k.this) {
-                        supportPending.remove(fm);
+                        waiting.remove(fm);
                     }
                 }
             });
