@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,9 +74,11 @@ public class GalleryActivityTest {
     @Implements(WallpaperManager.class)
     public static class WallpaperRecorder {
         static byte[] written;
+        static InputStream given;
 
         @Implementation
         protected int setStream(InputStream data, Rect visibleCrop, boolean allowBackup, int which) throws IOException {
+            given = data;
             written = data.readAllBytes();
             return 1;
         }
@@ -144,6 +147,7 @@ public class GalleryActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         click(R.id.bottomFullscreenMenuSetAsWallpaper);
         assertArrayEquals(Files.readAllBytes(Paths.get(b)), WallpaperRecorder.written);
+        assertThrows("the image file is closed", IOException.class, WallpaperRecorder.given::read);
 
         activity.onBackPressed();
         idle();

@@ -210,6 +210,29 @@ public class MainScreenTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void albumMenuStaysOffTheRowsThatReuseItsRowWhenTheListScrolls() {
+        Album[] albums = new Album[30];
+        for (int i = 0; i < albums.length; i++) {
+            albums[i] = new Album("Album " + i);
+        }
+        saveAlbums(albums);
+        MainActivity activity = showAlbums(start());
+        openMenu(activity, 0);
+        settle();
+
+        android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.recycler_view_gallery);
+        while (list.getLastVisiblePosition() < albums.length - 1) {
+            list.scrollListBy(list.getHeight() / 2);
+            settle();
+        }
+        assertEquals("Album 29", text(album(activity, list.getChildCount() - 1), R.id.folderName));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.INVISIBLE, album(activity, i).findViewById(R.id.albumMenu).getVisibility());
+            assertEquals(0f, album(activity, i).findViewById(R.id.albumBackground).getAlpha(), 0f);
+        }
+    }
+
     /** DeleteFolderListener: later weekday indices move down one, the deleted one's become -1. */
     @Test
     public void deletingAnAlbumAfterConfirmationShiftsTheWeekdays() {

@@ -53,6 +53,7 @@ public class PickerTest {
     public static class Store extends ContentProvider {
         static final List<String> external = new ArrayList<>();
         static final List<String> internal = new ArrayList<>();
+        static final List<Cursor> given = new ArrayList<>();
 
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             List<String> paths = uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? external
@@ -61,6 +62,7 @@ public class PickerTest {
             for (int i = 0; i < paths.size(); i++) {
                 cursor.addRow(new Object[] {paths.get(i), 1000 - i});
             }
+            given.add(cursor);
             return cursor;
         }
 
@@ -74,6 +76,7 @@ public class PickerTest {
     @Before public void setUp() {
         Store.external.clear();
         Store.internal.clear();
+        Store.given.clear();
         Robolectric.setupContentProvider(Store.class, "media");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -177,6 +180,11 @@ public class PickerTest {
         List<String> returned = shadowOf(folderPicker).getResultIntent().getStringArrayListExtra("images");
         assertEquals(2, returned.size());
         assertEquals(new HashSet<>(expected), new HashSet<>(returned));
+        // Both pickers close what the two stores return, the empty internal one included.
+        assertEquals(4, Store.given.size());
+        for (Cursor cursor : Store.given) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     // --- helpers ---

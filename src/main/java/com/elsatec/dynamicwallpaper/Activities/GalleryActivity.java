@@ -782,7 +782,11 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             else
                 file = new File(nightImages.get(selectedIndex));
             FileInputStream instream = new FileInputStream(file);
-            manager.setStream(instream);
+            try {
+                manager.setStream(instream);
+            } finally {
+                instream.close();
+            }
         } catch (IOException e) {
             // runs on a background thread, so the toast is posted to the UI thread
             runOnUiThread(new Runnable() {

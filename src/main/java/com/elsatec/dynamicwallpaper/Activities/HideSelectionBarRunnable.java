@@ -10,7 +10,9 @@ public final class HideSelectionBarRunnable implements Runnable {
     }
 
     @Override public void run() {
-        // Hides the FAB; INVISIBLE keeps its space in the layout.
-        activity.fab.setVisibility(View.INVISIBLE);
+        // Hides the FAB unless an image has been selected again meanwhile; INVISIBLE keeps its
+        // space in the layout.
+        if (!activity.hasSelection)
+            activity.fab.setVisibility(View.INVISIBLE);
     }
 }

@@ -63,16 +63,21 @@ public class PickerActivity extends c {
         try {
             count = cursor.getCount();
         } catch (Exception e) {}
-        if (count > 0) {
-            if (cursor.moveToFirst()) {
-                column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                do {
-                    absolutePathOfImage = cursor.getString(column_index_data);
+        try {
+            if (count > 0) {
+                if (cursor.moveToFirst()) {
+                    column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                    do {
+                        absolutePathOfImage = cursor.getString(column_index_data);
 
-                    listOfAllImages.add(absolutePathOfImage);
-                } while (cursor.moveToNext());
+                        listOfAllImages.add(absolutePathOfImage);
+                    } while (cursor.moveToNext());
+                }
             }
-            cursor.close();
+        } finally {
+            // Closed whether or not it has rows, and when reading one fails.
+            if (cursor != null)
+                cursor.close();
         }
         for (String string : listOfAllImages) {
             imageFiles.add(new File(string));
@@ -103,16 +108,21 @@ public class PickerActivity extends c {
         try {
             count = cursor.getCount();
         } catch (Exception e) {}
-        if (count > 0) {
-            if (cursor.moveToFirst()) {
-                column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                do {
-                    absolutePathOfImage = cursor.getString(column_index_data);
+        try {
+            if (count > 0) {
+                if (cursor.moveToFirst()) {
+                    column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                    do {
+                        absolutePathOfImage = cursor.getString(column_index_data);
 
-                    listOfAllImages.add(absolutePathOfImage);
-                } while (cursor.moveToNext());
+                        listOfAllImages.add(absolutePathOfImage);
+                    } while (cursor.moveToNext());
+                }
             }
-            cursor.close();
+        } finally {
+            // Closed whether or not it has rows, and when reading one fails.
+            if (cursor != null)
+                cursor.close();
         }
         for (String string : listOfAllImages) {
             imageFiles.add(new File(string));
@@ -238,15 +248,16 @@ public class PickerActivity extends c {
                 }
                 b.putStringArrayList("folders", fileNames);
                 folderFragment.e(b);
-                android.support.v4.a.t ft = d().a();
-                ft.a(R.id.pickerContainer, folderFragment);
-                ft.b();
                 return null;
             }
 
             @Override
             protected void onPostExecute(Object o) {
-                // Runs on the UI thread once the folder list has been built.
+                // Runs on the UI thread once the folders are found, so the folder list fragment
+                // is added here.
+                android.support.v4.a.t ft = d().a();
+                ft.a(R.id.pickerContainer, folderFragment);
+                ft.b();
                 folderProgressBar.setVisibility(View.GONE);
                 loadingText.setVisibility(View.GONE);
             }

@@ -73,16 +73,21 @@ public class PickerFolderActivity extends c {
         try {
             count = cursor.getCount();
         } catch (Exception e) {}
-        if (count > 0) {
-            if (cursor.moveToFirst()) {
-                column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                do {
-                    absolutePathOfImage = cursor.getString(column_index_data);
+        try {
+            if (count > 0) {
+                if (cursor.moveToFirst()) {
+                    column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                    do {
+                        absolutePathOfImage = cursor.getString(column_index_data);
 
-                    listOfAllImages.add(absolutePathOfImage);
-                } while (cursor.moveToNext());
+                        listOfAllImages.add(absolutePathOfImage);
+                    } while (cursor.moveToNext());
+                }
             }
-            cursor.close();
+        } finally {
+            // Closed whether or not it has rows, and when reading one fails.
+            if (cursor != null)
+                cursor.close();
         }
         for (String string : listOfAllImages) {
             imageFiles.add(new File(string));
@@ -113,16 +118,21 @@ public class PickerFolderActivity extends c {
         try {
             count = cursor.getCount();
         } catch (Exception e) {}
-        if (count > 0) {
-            if (cursor.moveToFirst()) {
-                column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                do {
-                    absolutePathOfImage = cursor.getString(column_index_data);
+        try {
+            if (count > 0) {
+                if (cursor.moveToFirst()) {
+                    column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                    do {
+                        absolutePathOfImage = cursor.getString(column_index_data);
 
-                    listOfAllImages.add(absolutePathOfImage);
-                } while (cursor.moveToNext());
+                        listOfAllImages.add(absolutePathOfImage);
+                    } while (cursor.moveToNext());
+                }
             }
-            cursor.close();
+        } finally {
+            // Closed whether or not it has rows, and when reading one fails.
+            if (cursor != null)
+                cursor.close();
         }
         for (String string : listOfAllImages) {
             imageFiles.add(new File(string));

@@ -95,6 +95,12 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         // localized strings.
         holder.imagesCount.setText("(" + daily + " " + context.getString(R.string.daily) + " / " + nights + " " + context.getString(R.string.nights) + ")");
 
+        // A reused row shows no menu, unless it still shows the row whose menu is open.
+        if (holder.menuLayout != openMenu || selectedPosition != position) {
+            holder.menuLayout.setVisibility(View.INVISIBLE);
+            holder.background.animate().alpha(0f);
+        }
+
         holder.containerCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

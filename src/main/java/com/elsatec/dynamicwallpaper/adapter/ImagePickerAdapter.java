@@ -36,8 +36,8 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
     ImagePickerViewHolder[] holders;
 
     /**
-     * Positions kept as strings, such as "7". A row adds its position each time it is bound while
-     * selected, and remove drops only one copy.
+     * Positions kept as strings, such as "7". A selected row's position is kept once, so remove
+     * drops it.
      */
     List<String> selectedIndices = new ArrayList<>();
 
@@ -73,7 +73,8 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
             viewHolder.selectedOverlay.setVisibility(View.VISIBLE);
             viewHolder.selectedCount.setVisibility(View.VISIBLE);
             viewHolder.selectedCount.setText(((PickerActivity) context).getSelectionIndex(paths.get(position)));
-            selectedIndices.add(String.valueOf(position));
+            if (!selectedIndices.contains(String.valueOf(position)))
+                selectedIndices.add(String.valueOf(position));
         } else {
             viewHolder.checkBox.setVisibility(View.INVISIBLE);
             viewHolder.checkBox.setChecked(false);
@@ -131,11 +132,13 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
 
                     // Removing a selection shifts the order numbers of later picks, so every
                     // recorded selected row gets its number again. remove(Object) drops the string
-                    // key, not an index.
+                    // key, not an index. A holder that now shows another row is skipped; its row
+                    // gets its number when bound again.
                     selectedIndices.remove(String.valueOf(position));
 
                     for (String i: selectedIndices) {
-                        holders[Integer.valueOf(i)].selectedCount.setText(((PickerActivity) context).getSelectionIndex(paths.get(Integer.valueOf(i))));
+                        if (holders[Integer.valueOf(i)].c() == Integer.valueOf(i))
+                            holders[Integer.valueOf(i)].selectedCount.setText(((PickerActivity) context).getSelectionIndex(paths.get(Integer.valueOf(i))));
                     }
                 }
             }

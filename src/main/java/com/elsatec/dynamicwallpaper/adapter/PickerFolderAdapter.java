@@ -182,11 +182,13 @@ public final class PickerFolderAdapter extends RecyclerView.a {
                     activity.selectedText.setVisibility(View.INVISIBLE);
                     activity.fab.setClickable(false);
                     activity.fab.animate().translationY(300f);
-                    // Hides the button after 300 ms, once the slide-out has had time to play.
+                    // Hides the button after 300 ms, once the slide-out has had time to play,
+                    // unless a folder has been selected again meanwhile.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            activity.fab.setVisibility(View.INVISIBLE);
+                            if (!activity.hasSelection)
+                                activity.fab.setVisibility(View.INVISIBLE);
                         }
                     }, 300L);
                 } else if (activity.selectedFolders.contains(path)) {

@@ -137,6 +137,7 @@ public final class SchedulerAdapter extends RecyclerView.a {
             // one.
             if (albums.size() > 0) {
                 holder.albumTitle.setText(context.getString(R.string.choose_album));
+                holder.preview.setImageDrawable(null);
 
             } else {
                 holder.albumTitle.setText(context.getString(R.string.create_atlest_one_album_first));
