@@ -113,8 +113,10 @@ public class PickerTest {
         assertEquals(chosen, shadowOf(picker).getResultIntent().getStringArrayListExtra("images"));
         assertTrue(picker.isFinishing());
 
+        // A folder emptied after the scan opens as an empty grid.
+        assertTrue(ringtones.get(0).delete());
         PickerActivity cancelled = start(PickerActivity.class);
-        openFolder(cancelled, folderRows(cancelled).get(1));
+        assertTrue(pathsOf(openFolder(cancelled, folderRows(cancelled).get(1))).isEmpty());
         back(cancelled);
         assertTrue(shown(cancelled) instanceof FolderPickerFragment);
         assertFalse(cancelled.isFinishing());

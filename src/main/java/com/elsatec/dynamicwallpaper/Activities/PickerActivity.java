@@ -154,8 +154,11 @@ public class PickerActivity extends c {
         imageFragment = new ImagePickerFragment();
         Bundle b = new Bundle();
         ArrayList<String> fileNames = new ArrayList<>();
-        for (File f : imgs) {
-            fileNames.add(f.getAbsolutePath());
+        // A folder emptied or made unreadable since the scan comes as null and shows no images.
+        if (imgs != null) {
+            for (File f : imgs) {
+                fileNames.add(f.getAbsolutePath());
+            }
         }
         b.putStringArrayList("images", fileNames);
         imageFragment.e(b);

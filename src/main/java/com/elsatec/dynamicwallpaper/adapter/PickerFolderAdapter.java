@@ -146,8 +146,9 @@ public final class PickerFolderAdapter extends RecyclerView.a {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(true);
             holder.selectedOverlay.setVisibility(View.VISIBLE);
-            // Positions are kept as strings, so later removal matches by string value.
-            selectedPositions.add(String.valueOf(position));
+            // Positions are kept as strings, once each, so later removal matches by string value.
+            if (!selectedPositions.contains(String.valueOf(position)))
+                selectedPositions.add(String.valueOf(position));
         } else {
             holder.checkBox.setVisibility(View.INVISIBLE);
             holder.checkBox.setChecked(false);
