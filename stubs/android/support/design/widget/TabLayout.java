@@ -18,10 +18,10 @@ public class TabLayout extends LinearLayout {
 
     public void setupWithViewPager(final ViewPager pager) {
         removeAllViews();
-        for (int page = 0; page < pager.getAdapter().b(); page++) {
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             final int tabPage = page;
             TextView tab = new TextView(getContext());
-            tab.setText(pager.getAdapter().b(page));
+            tab.setText(pager.getAdapter().getPageTitle(page));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, 24, 0, 24);
             tab.setOnClickListener(new OnClickListener() {
@@ -31,15 +31,15 @@ public class TabLayout extends LinearLayout {
             });
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        pager.a(new ViewPager.f() {
-            @Override public void a(int position, float offset, int offsetPixels) {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
-            @Override public void b(int position) {
+            @Override public void onPageSelected(int position) {
                 highlight(position);
             }
 
-            @Override public void a(int state) {
+            @Override public void onPageScrollStateChanged(int state) {
             }
         });
         highlight(pager.getCurrentItem());

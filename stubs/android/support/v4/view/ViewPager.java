@@ -3,8 +3,8 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.a.r;
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,25 +13,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
-    private final List<f> listeners = new ArrayList<>();
-    private r adapter;
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
+    private FragmentPagerAdapter adapter;
     private int current;
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(r adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
-        t transaction = adapter.manager.a();
-        for (int page = 0; page < adapter.b(); page++) {
-            transaction.a(getId(), adapter.a(page));
+        FragmentTransaction transaction = adapter.manager.beginTransaction();
+        for (int page = 0; page < adapter.getCount(); page++) {
+            transaction.add(getId(), adapter.getItem(page));
         }
-        transaction.b();
+        transaction.commit();
     }
 
-    /** Adds a page listener. */
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -40,7 +39,7 @@ public class ViewPager extends FrameLayout {
         child.setVisibility(indexOfChild(child) == current ? VISIBLE : GONE);
     }
 
-    public r getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -56,19 +55,18 @@ public class ViewPager extends FrameLayout {
         for (int page = 0; page < getChildCount(); page++) {
             getChildAt(page).setVisibility(page == item ? VISIBLE : GONE);
         }
-        for (f listener : new ArrayList<>(listeners)) {
-            listener.b(item);
-            listener.a(item, 0f, 0);
-            listener.a(0);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageSelected(item);
+            listener.onPageScrolled(item, 0f, 0);
+            listener.onPageScrollStateChanged(0);
         }
     }
 
-    /** Page listener: a(int, float, int) scrolled, b(int) selected, a(int) scroll state. */
-    public interface f {
-        void a(int position, float offset, int offsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float offset, int offsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
 
-        void a(int state);
+        void onPageScrollStateChanged(int state);
     }
 }

@@ -8,13 +8,11 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** Shows the up arrow. */
-    public void a(boolean showUp) {
-        bar.setDisplayHomeAsUpEnabled(showUp);
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
+        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    /** Shows the bar. */
-    public void a() {
+    public void show() {
         bar.show();
     }
 }

@@ -1,33 +1,28 @@
-// Stand-in for the support library's AppCompatActivity: a platform Activity whose fragment
-// manager, toolbar action bar and up arrow are reached through the short names the app calls.
+// Stand-in for the support library's AppCompatActivity: a platform Activity with the support
+// fragment manager, a toolbar as its action bar and the up arrow.
 package android.support.v7.app;
 
 import android.app.Activity;
-import android.support.v4.a.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 public class AppCompatActivity extends Activity {
 
-    public n getSupportFragmentManager() {
-        return new n(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 
-    public n d() {
-        return getSupportFragmentManager();
-    }
-
-    /** Makes the toolbar the action bar. */
-    public void a(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 
-    public AppCompatDelegate f() {
-        return new AppCompatDelegate(this);
+    public ActionBar getSupportActionBar() {
+        return new ActionBar(getActionBar());
     }
 
     /** Runs when the up arrow is pressed; true when handled. */
-    public boolean e() {
+    public boolean onSupportNavigateUp() {
         return false;
     }
 
@@ -39,7 +34,7 @@ public class AppCompatActivity extends Activity {
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home && e()) {
+        if (item.getItemId() == android.R.id.home && onSupportNavigateUp()) {
             return true;
         }
         return super.onOptionsItemSelected(item);

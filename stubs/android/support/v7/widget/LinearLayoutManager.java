@@ -4,15 +4,17 @@ package android.support.v7.widget;
 import android.content.Context;
 
 public class LinearLayoutManager {
-    /** Orientation: 1 is vertical. */
-    public int i = 1;
+    public static final int VERTICAL = 1;
     int columns = 1;
 
     public LinearLayoutManager(Context context) {
     }
 
-    /** Whether the list can scroll vertically. */
-    public boolean f() {
+    public int getOrientation() {
+        return VERTICAL;
+    }
+
+    public boolean canScrollVertically() {
         return true;
     }
 }

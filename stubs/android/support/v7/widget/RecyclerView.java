@@ -13,7 +13,7 @@ import android.widget.GridView;
 
 public class RecyclerView extends GridView {
     private LinearLayoutManager layoutManager;
-    private al decoration;
+    private DividerItemDecoration decoration;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,8 +24,7 @@ public class RecyclerView extends GridView {
         setNumColumns(layoutManager.columns);
     }
 
-    /** Adds the divider. */
-    public void a(al decoration) {
+    public void addItemDecoration(DividerItemDecoration decoration) {
         this.decoration = decoration;
         invalidate();
     }
@@ -37,7 +36,7 @@ public class RecyclerView extends GridView {
             return false;
         }
         // A layout manager that can't scroll vertically keeps the list still.
-        if (layoutManager != null && !layoutManager.f() && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+        if (layoutManager != null && !layoutManager.canScrollVertically() && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             return true;
         }
         return super.onTouchEvent(event);
@@ -55,19 +54,16 @@ public class RecyclerView extends GridView {
         }
     }
 
-    /** An adapter: a() the count, a(ViewGroup) a new holder, a(v, int) binds it. */
-    public abstract static class a extends BaseAdapter {
-        /** Its a() is the same change notice as notifyDataSetChanged(). */
-        public final ChangeNotice a_4 = new ChangeNotice();
+    /** An adapter: getItemCount() items, each a holder made by onCreateViewHolder and bound by onBindViewHolder. */
+    public abstract static class Adapter extends BaseAdapter {
+        public abstract int getItemCount();
 
-        public abstract int a();
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract v a(ViewGroup parent);
-
-        public abstract void a(v holder, int position);
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
 
         @Override public final int getCount() {
-            return a();
+            return getItemCount();
         }
 
         @Override public final Object getItem(int position) {
@@ -79,59 +75,30 @@ public class RecyclerView extends GridView {
         }
 
         @Override public final View getView(int position, View convertView, ViewGroup parent) {
-            v holder;
+            ViewHolder holder;
             if (convertView == null) {
-                holder = a(parent);
+                holder = onCreateViewHolder(parent, 0);
                 holder.itemView.setTag(holder);
             } else {
-                holder = (v) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             holder.position = position;
-            a(holder, position);
+            onBindViewHolder(holder, position);
             return holder.itemView;
         }
-
-        public final class ChangeNotice {
-            public void a() {
-                notifyDataSetChanged();
-            }
-        }
     }
 
-    /** The same adapter under its long names. */
-    public abstract static class Adapter extends a {
-        public abstract int getItemCount();
-
-        @Override public abstract ViewHolder a(ViewGroup parent);
-
-        public abstract void onBindViewHolder(ViewHolder holder, int position);
-
-        @Override public final int a() {
-            return getItemCount();
-        }
-
-        @Override public final void a(v holder, int position) {
-            onBindViewHolder((ViewHolder) holder, position);
-        }
-    }
-
-    /** A holder of one item's view; c() is the position it is bound to. */
-    public static class v {
+    /** A holder of one item's view, bound to one position at a time. */
+    public static class ViewHolder {
         public final View itemView;
         int position = -1;
 
-        public v(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
-        public final int c() {
+        public final int getAdapterPosition() {
             return position;
-        }
-    }
-
-    public static class ViewHolder extends v {
-        public ViewHolder(View itemView) {
-            super(itemView);
         }
     }
 }

@@ -40,7 +40,7 @@ public final class k {
     }
 
     /** The one support fragment of that manager, added when missing. */
-    public synchronized n a(android.support.v4.a.n manager) {
+    public synchronized n a(android.support.v4.app.FragmentManager manager) {
         return attached(manager.manager, SUPPORT_TAG, supportPending, n.class, n::new);
     }
 
@@ -70,7 +70,7 @@ public final class k {
     /** The manager for the context: its activity's fragment's, or the application's one. */
     public synchronized j_2 b(Context context, g_2 glide) {
         if (context instanceof AppCompatActivity) {
-            n fragment = a(((AppCompatActivity) context).d());
+            n fragment = a(((AppCompatActivity) context).getSupportFragmentManager());
             if (fragment.a == null) {
                 fragment.a = new j_2(glide, fragment.b);
             }

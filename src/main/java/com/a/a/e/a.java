@@ -18,7 +18,7 @@ final class a implements g {
     private boolean c;
 
     /**
-     * Called from {@link j#onStart()} and {@link n#c()}.
+     * Called from {@link j#onStart()} and {@link n#onStart()}.
      */
     final void a() {
         b = true;
@@ -43,7 +43,7 @@ final class a implements g {
     }
 
     /**
-     * Called from {@link j#onStop()} and {@link n#d()}.
+     * Called from {@link j#onStop()} and {@link n#onStop()}.
      */
     final void b() {
         b = false;
@@ -53,7 +53,7 @@ final class a implements g {
     }
 
     /**
-     * Called from {@link j#onDestroy()} and {@link n#q()}.
+     * Called from {@link j#onDestroy()} and {@link n#onDestroy()}.
      */
     final void c() {
         c = true;

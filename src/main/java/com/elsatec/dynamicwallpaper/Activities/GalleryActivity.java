@@ -16,8 +16,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -190,10 +192,10 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         pagerAdapter.titles[1] = getResources().getString(R.string.night);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
 
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 // when user scrolls
                 if (i1 <= 1) {
                     // Reset first so the refresh is posted once per page change, not on every
@@ -216,7 +218,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // on page selected
 
                 if (position == 0)
@@ -245,7 +247,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
@@ -309,7 +311,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                     // android 6.0+
                     if (!(ContextCompat.checkSelfPermission(GalleryActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED)) {
-                        android.support.v4.a.a.a(GalleryActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 6340);
+                        ActivityCompat.requestPermissions(GalleryActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 6340);
                     } else {
                         startActivityForResult(new Intent(GalleryActivity.this, PickerFolderActivity.class), 1);
                     }
@@ -331,7 +333,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                     if (!(ContextCompat.checkSelfPermission(GalleryActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED)) {
                         // not granted!! ask for permission
-                        android.support.v4.a.a.a(GalleryActivity.this, new
+                        ActivityCompat.requestPermissions(GalleryActivity.this, new
                                 String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 6340);
                     } else {
                         // granted
@@ -628,10 +630,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 i++;
             }
 
-            android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-            builder.a(getString(R.string.choose_album));
-            builder.a.s = folders;
-            builder.a.u = new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.choose_album));
+            builder.setItems(folders, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
                     List<String> tempList = new ArrayList<>();
@@ -696,8 +697,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 }
 
-            };
-            android.support.v7.app.b albumSelector = builder.a();
+            });
+            AlertDialog albumSelector = builder.create();
             albumSelector.show();
         } else {
             // only 1 album

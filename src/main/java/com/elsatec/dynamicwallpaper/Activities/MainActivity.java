@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (savedInstanceState == null) {
-            d().a().a(R.id.albumsPage, new AlbumFragment()).a(R.id.settingsPage, new SettingsFragment()).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.albumsPage, new AlbumFragment()).add(R.id.settingsPage, new SettingsFragment()).commit();
         }
         onFoldersChanged();
     }
@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void onFoldersChanged() {
         schedulerFragment = new SchedulerFragment();
-        d().a().b(R.id.content, schedulerFragment, "main").b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, schedulerFragment, "main").commit();
     }
 
     @Override

@@ -8,7 +8,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.c;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -26,7 +27,7 @@ import java.util.List;
  * Lets the user browse image folders, then their images, and returns the chosen paths as the
  * "images" extra with RESULT_OK.
  */
-public class PickerActivity extends c {
+public class PickerActivity extends AppCompatActivity {
 
     public FloatingActionButton fab;
     public TextView selectedText;
@@ -161,11 +162,11 @@ public class PickerActivity extends c {
             }
         }
         b.putStringArrayList("images", fileNames);
-        imageFragment.e(b);
-        android.support.v4.a.t ft = d().a();
-        ft.a(R.id.pickerContainer, imageFragment);
-        ft.a((String) null);
-        ft.b();
+        imageFragment.setArguments(b);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.pickerContainer, imageFragment);
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
 
     public final boolean isSelected(String order) {
@@ -188,7 +189,7 @@ public class PickerActivity extends c {
     }
 
     @Override
-    public final boolean e() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -197,8 +198,8 @@ public class PickerActivity extends c {
     public void onBackPressed() {
         // Back from the image grid returns to the folder list. Back anywhere else cancels the
         // picker.
-        if (d().a(R.id.pickerContainer) == imageFragment) {
-            d().b();
+        if (getSupportFragmentManager().findFragmentById(R.id.pickerContainer) == imageFragment) {
+            getSupportFragmentManager().popBackStack();
         } else {
             setResult(RESULT_CANCELED, new Intent(PickerActivity.this, GalleryActivity.class));
             finish();
@@ -215,11 +216,11 @@ public class PickerActivity extends c {
         fab = (FloatingActionButton) findViewById(R.id.pickerFab);
         selectedText = (TextView) findViewById(R.id.pickerSelected);
         toolbar = (Toolbar) findViewById(R.id.pickerToolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         try {
-            f().a().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {}
-        f().a().a();
+        getSupportActionBar().show();
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -250,7 +251,7 @@ public class PickerActivity extends c {
                     fileNames.add(f.getAbsolutePath());
                 }
                 b.putStringArrayList("folders", fileNames);
-                folderFragment.e(b);
+                folderFragment.setArguments(b);
                 return null;
             }
 
@@ -258,9 +259,9 @@ public class PickerActivity extends c {
             protected void onPostExecute(Object o) {
                 // Runs on the UI thread once the folders are found, so the folder list fragment
                 // is added here.
-                android.support.v4.a.t ft = d().a();
-                ft.a(R.id.pickerContainer, folderFragment);
-                ft.b();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.pickerContainer, folderFragment);
+                ft.commit();
                 folderProgressBar.setVisibility(View.GONE);
                 loadingText.setVisibility(View.GONE);
             }

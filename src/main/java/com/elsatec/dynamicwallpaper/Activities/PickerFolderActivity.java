@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -28,7 +28,7 @@ import java.util.List;
  * Lets the user pick image folders and returns the image files inside them as the "images" extra
  * with RESULT_OK.
  */
-public class PickerFolderActivity extends c {
+public class PickerFolderActivity extends AppCompatActivity {
 
     public FloatingActionButton fab;
     public TextView selectedText;
@@ -166,7 +166,7 @@ public class PickerFolderActivity extends c {
     }
 
     @Override
-    public final boolean e() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -188,11 +188,11 @@ public class PickerFolderActivity extends c {
         selectedText = (TextView) findViewById(R.id.pickerSelected);
         toolbar = (Toolbar) findViewById(R.id.pickerToolbar);
         folderRecyclerView = (RecyclerView) findViewById(R.id.folderPickerRecyclerView);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         try {
-            f().a().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {}
-        f().a().a();
+        getSupportActionBar().show();
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

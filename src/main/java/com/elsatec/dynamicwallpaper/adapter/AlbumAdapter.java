@@ -66,7 +66,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.album_row, viewGroup, false);
         return new AlbumViewHolder(view);
     }
@@ -107,11 +107,11 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
                 // With no menu open, a tap opens the gallery for this album and passes its adapter
                 // position under "POSITION".
                 if (!renameMode) {
-                    Intent intent = new Intent(callback.h(), GalleryActivity.class);
+                    Intent intent = new Intent(callback.getActivity(), GalleryActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("POSITION", position);
                     intent.putExtras(bundle);
-                    callback.a(intent);
+                    callback.startActivity(intent);
                 } else if (selectedPosition != position) {
                     renameMode = false;
                     selectedBackground.animate().alpha(0f);
@@ -150,9 +150,9 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
                 holder.renameButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        View dialogView = callback.h().getLayoutInflater().inflate(R.layout.dialog_rename_folder, null);
+                        View dialogView = callback.getActivity().getLayoutInflater().inflate(R.layout.dialog_rename_folder, null);
                         EditText newName = (EditText) dialogView.findViewById(R.id.folderNewNameDialog);
-                        AlertDialog.Builder builder = new AlertDialog.Builder(callback.h());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(callback.getActivity());
                         builder.setView(dialogView).setPositiveButton(R.string.accept, new RenameFolderListener(callback, newName, position))
                                 .setNegativeButton(R.string.cancel, new CancelRenameListener(callback));
                         AlertDialog dialog = builder.create();
@@ -210,8 +210,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
                 holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(callback.h());
-                        builder.setTitle(callback.a(R.string.do_you_really_want_to_detele_this_album));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(callback.getActivity());
+                        builder.setTitle(callback.getString(R.string.do_you_really_want_to_detele_this_album));
                         builder.setPositiveButton(R.string.yes, new DeleteFolderListener(callback, position));
                         builder.setNegativeButton(R.string.cancel, new CancelDeleteListener(callback));
                         builder.create().show();

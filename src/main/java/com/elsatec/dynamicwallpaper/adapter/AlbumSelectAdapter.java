@@ -2,7 +2,7 @@ package com.elsatec.dynamicwallpaper.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,14 +21,14 @@ import java.util.List;
  * Lists albums so the user can pick one for the day passed in. The pick is stored in shared
  * preferences by album list position.
  */
-public final class AlbumSelectAdapter extends RecyclerView.a {
+public final class AlbumSelectAdapter extends RecyclerView.Adapter {
     Context context;
     List<Album> albums;
     int day;
     SharedPreferences prefs;
     AlbumSelectFragment fragment;
 
-    public class AlbumViewHolder extends RecyclerView.v {
+    public class AlbumViewHolder extends RecyclerView.ViewHolder {
         TextView albumName;
 
         public AlbumViewHolder(View view) {
@@ -48,12 +48,12 @@ public final class AlbumSelectAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return albums.size();
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.album_select_row, parent, false);
 
@@ -61,7 +61,7 @@ public final class AlbumSelectAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.v viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         AlbumViewHolder holder = (AlbumViewHolder) viewHolder;
         holder.albumName.setText(albums.get(position).name);
 
@@ -99,15 +99,15 @@ public final class AlbumSelectAdapter extends RecyclerView.a {
                 editor.apply();
 
                 // go back to the scheduler page
-                MainActivity activity = (MainActivity) fragment.h();
-                activity.schedulerFragment.j().b();
+                MainActivity activity = (MainActivity) fragment.getActivity();
+                activity.schedulerFragment.requireFragmentManager().popBackStack();
                 // The activity field is replaced before the transaction, so
                 // activity.schedulerFragment refers to the instance being shown under the tag
                 // "main".
                 activity.schedulerFragment = new SchedulerFragment();
-                t transaction = activity.d().a();
-                transaction.b(R.id.content, activity.schedulerFragment, "main");
-                transaction.b();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content, activity.schedulerFragment, "main");
+                transaction.commit();
             }
         });
     }

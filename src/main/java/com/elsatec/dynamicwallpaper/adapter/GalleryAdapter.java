@@ -3,7 +3,7 @@ package com.elsatec.dynamicwallpaper.adapter;
 import android.content.Context;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -48,7 +48,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.gallery_image_row, parent, false);
         return new GalleryImageViewHolder(view);
     }
@@ -146,7 +146,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
         image.setColorFilter(new ColorMatrixColorFilter(matrix));
         image.animate().scaleX(0.99f);
         image.animate().scaleY(0.9925f);
-        container.setBackgroundColor(a_2.c(this.context, R.color.colorPrimary));
+        container.setBackgroundColor(ContextCompat.getColor(this.context, R.color.colorPrimary));
         checkBox.setChecked(true);
         checkBox.setVisibility(View.VISIBLE);
     }

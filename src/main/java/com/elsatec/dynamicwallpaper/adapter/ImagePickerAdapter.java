@@ -54,7 +54,7 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.picker_image_row, parent, false);
         return new ImagePickerViewHolder(view);
     }
@@ -137,7 +137,7 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
                     selectedIndices.remove(String.valueOf(position));
 
                     for (String i: selectedIndices) {
-                        if (holders[Integer.valueOf(i)].c() == Integer.valueOf(i))
+                        if (holders[Integer.valueOf(i)].getAdapterPosition() == Integer.valueOf(i))
                             holders[Integer.valueOf(i)].selectedCount.setText(((PickerActivity) context).getSelectionIndex(paths.get(Integer.valueOf(i))));
                     }
                 }

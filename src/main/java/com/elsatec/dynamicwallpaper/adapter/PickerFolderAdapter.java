@@ -20,14 +20,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PickerFolderAdapter extends RecyclerView.a {
+public final class PickerFolderAdapter extends RecyclerView.Adapter {
     private String[] imageExtensions = {"jpg", "jpeg", "png", "gif"};
     private String[] folderImageCounts;
     Context context;
     List<File> folders;
     List<String> selectedPositions = new ArrayList<>();
 
-    public class FolderViewHolder extends RecyclerView.v {
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
         private ImageView thumbnail;
         private TextView folderName, imageCount;
         CheckBox checkBox;
@@ -103,12 +103,12 @@ public final class PickerFolderAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return folders.size();
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.picker_only_folder_row, parent, false);
 
@@ -116,7 +116,7 @@ public final class PickerFolderAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.v viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final FolderViewHolder holder = (FolderViewHolder) viewHolder;
         // Names longer than 16 characters are cut to their first 16 plus "..". A 20-character name
         // shows as 18 characters.

@@ -3,7 +3,7 @@ package com.elsatec.dynamicwallpaper.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import java.util.List;
  * Shows a fixed week of seven rows, Monday at position 0 through Sunday at position 6. Each row
  * shows the album assigned to that day.
  */
-public final class SchedulerAdapter extends RecyclerView.a {
+public final class SchedulerAdapter extends RecyclerView.Adapter {
     public int index;
     public LinearLayout layout;
     SchedulerFragment fragment;
@@ -37,7 +37,7 @@ public final class SchedulerAdapter extends RecyclerView.a {
     List<Album> albums;
     Context context;
 
-    public class SchedulerViewHolder extends RecyclerView.v {
+    public class SchedulerViewHolder extends RecyclerView.ViewHolder {
         TextView dayName, albumTitle;
         ImageView preview;
         LinearLayout button;
@@ -65,12 +65,12 @@ public final class SchedulerAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 7;
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.scheduler_row, parent, false);
 
@@ -78,7 +78,7 @@ public final class SchedulerAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.v viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final SchedulerViewHolder holder = (SchedulerViewHolder) viewHolder;
         // animate the left text view (day name)
         new Handler().postDelayed(new Runnable() {
@@ -86,7 +86,7 @@ public final class SchedulerAdapter extends RecyclerView.a {
                   public void run() {
                       holder.dayName.animate().translationX(0);
                   }
-              }, 36 * holder.c());
+              }, 36 * holder.getAdapterPosition());
 
         if (position == 0) {
             holder.dayName.setText(context.getString(R.string.monday_short));
@@ -159,13 +159,13 @@ public final class SchedulerAdapter extends RecyclerView.a {
                     if (!fragment.highlighted) {
                         fragment.highlighted = true;
                         fragment.selectFragment = new AlbumSelectFragment();
-                        t transaction = fragment.j().a();
+                        FragmentTransaction transaction = fragment.requireFragmentManager().beginTransaction();
                         Bundle bundle = new Bundle();
                         // Under "POSITION" this passes the day index (0–6), not an album index.
                         bundle.putInt("POSITION", position);
-                        fragment.selectFragment.e(bundle);
-                        transaction.a(R.id.container, fragment.selectFragment).a("select");
-                        transaction.b();
+                        fragment.selectFragment.setArguments(bundle);
+                        transaction.add(R.id.container, fragment.selectFragment).addToBackStack("select");
+                        transaction.commit();
                     }
                 }
             }
@@ -177,11 +177,11 @@ public final class SchedulerAdapter extends RecyclerView.a {
                 // Only a row with an assigned album opens the gallery. The same "POSITION" key
                 // carries the album index here.
                 if (schedule.getAlbumIndex(position) != -1) {
-                    Intent galleryIntent = new Intent(fragment.h(), GalleryActivity.class);
+                    Intent galleryIntent = new Intent(fragment.getActivity(), GalleryActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("POSITION", schedule.getAlbumIndex(position));
                     galleryIntent.putExtras(bundle);
-                    fragment.a(galleryIntent);
+                    fragment.startActivity(galleryIntent);
                 }
 
                 // Returns true even when nothing is opened, so a long press is always consumed and

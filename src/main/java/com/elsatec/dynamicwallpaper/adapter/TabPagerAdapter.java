@@ -1,33 +1,33 @@
 package com.elsatec.dynamicwallpaper.adapter;
 
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public final class TabPagerAdapter extends r {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Both slots must be filled by the caller before use. The count is always 2, and an unset slot
      * is returned as null.
      */
-    public final i[] fragments = new i[2];
+    public final Fragment[] fragments = new Fragment[2];
     public final String[] titles = new String[2];
 
-    public TabPagerAdapter(n fragmentManager) {
+    public TabPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         return fragments[position];
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.length;
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }

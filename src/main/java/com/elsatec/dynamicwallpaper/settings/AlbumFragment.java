@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -33,7 +33,7 @@ import java.util.List;
  * SUNDAY store indices into this list, so its order matters.
  */
 @SuppressWarnings("unchecked")
-public final class AlbumFragment extends i {
+public final class AlbumFragment extends Fragment {
 
     private RecyclerView recyclerView;
     private FrameLayout background;
@@ -55,7 +55,7 @@ public final class AlbumFragment extends i {
     public boolean selecting;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_album, container, false);
 
@@ -68,7 +68,7 @@ public final class AlbumFragment extends i {
         }
 
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view_gallery);
-        recyclerView.setLayoutManager(new GridLayoutManager(h().getApplicationContext(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity().getApplicationContext(), 1));
 
         addFolderButton = (FloatingActionButton) v.findViewById(R.id.fabAddFolder);
         addFolderButton.setOnClickListener(new View.OnClickListener(){
@@ -77,9 +77,9 @@ public final class AlbumFragment extends i {
                 // Any selection is dropped before the create dialog opens.
                 selecting = false;
                 albumAdapter.clearSelection();
-                View dialogView = h().getLayoutInflater().inflate(R.layout.dialog_add_folder, null);
+                View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_add_folder, null);
                 final EditText folderNameInput = (EditText) dialogView.findViewById(R.id.folderNameDialog);
-                final AlertDialog.Builder builder = new AlertDialog.Builder(h());
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setView(dialogView)
                         .setPositiveButton(R.string.create, new DialogInterface.OnClickListener() {
                             @Override
@@ -99,7 +99,7 @@ public final class AlbumFragment extends i {
                                     prefsEditor.apply();
 
                                     albumAdapter.albums = folders;
-                                    albumAdapter.a_4.a();
+                                    albumAdapter.notifyDataSetChanged();
 
                                     // After the first album is added, every weekday is set to
                                     // index 0, which is that album.
@@ -108,8 +108,8 @@ public final class AlbumFragment extends i {
                                     }
                                     tutorialText.setVisibility(View.INVISIBLE);
 
-                                    albumAdapter.a_4.a();
-                                    ((MainActivity) h()).onFoldersChanged();
+                                    albumAdapter.notifyDataSetChanged();
+                                    ((MainActivity) getActivity()).onFoldersChanged();
 
                                 }
                             }
@@ -132,7 +132,7 @@ public final class AlbumFragment extends i {
 
         // The adapter gets the same list instance as folders, so the list must already be loaded
         // at this point.
-        albumAdapter = new AlbumAdapter(h().getApplicationContext(), folders, this);
+        albumAdapter = new AlbumAdapter(getActivity().getApplicationContext(), folders, this);
         recyclerView.setAdapter(albumAdapter);
 
         // The button starts 250 px lower and slides up to its resting place.
@@ -155,11 +155,11 @@ public final class AlbumFragment extends i {
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Same file and key as the delete and rename listeners and SchedulerFragment. If the key
         // is missing, the empty list stays.
-        prefs = h().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE);
         String json = prefs.getString("FOLDERS", null);
         if(json != null){
             TypeToken<List<Album>> token = new TypeToken<List<Album>>() {
@@ -169,13 +169,13 @@ public final class AlbumFragment extends i {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState){
-        super.a(view, savedInstanceState);
-        if (Q != null) {
+    public void onViewCreated(View view, Bundle savedInstanceState){
+        super.onViewCreated(view, savedInstanceState);
+        if (getView() != null) {
             // Without focus, the key listener below would not receive key events.
-            Q.setFocusableInTouchMode(true);
-            Q.requestFocus();
-            Q.setOnKeyListener(new View.OnKeyListener() {
+            getView().setFocusableInTouchMode(true);
+            getView().requestFocus();
+            getView().setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Back while selecting only clears the selection and consumes the key.
@@ -210,18 +210,18 @@ public final class AlbumFragment extends i {
     }
     
     @Override
-    public void p() {
+    public void onResume() {
         // Reloads from prefs so that changes saved elsewhere show up. The fragment and the adapter
         // are both given the new list instance.
-        prefs = h().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE);
         String json = prefs.getString("FOLDERS", null);
         if(json != null){
             TypeToken<List<Album>> token = new TypeToken<List<Album>>() {
             };
             folders = new Gson().fromJson(json, token.getType());
             albumAdapter.albums = folders;
-            albumAdapter.a_4.a();
+            albumAdapter.notifyDataSetChanged();
         }
-        super.p();
+        super.onResume();
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,10 +26,10 @@ import java.util.List;
 
 /**
  * Lets the user pick an album for one weekday. The weekday index is the int "POSITION" read from
- * p.
+ * the arguments.
  */
 @SuppressWarnings("unchecked")
-public final class AlbumSelectFragment extends i {
+public final class AlbumSelectFragment extends Fragment {
     TextView dayLabel;
     String dayName;
     public FrameLayout container;
@@ -48,7 +48,7 @@ public final class AlbumSelectFragment extends i {
     List<Album> folders;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.album_select, container, false);
 
         dayLabel = (TextView) v.findViewById(R.id.albumSelectDay);
@@ -58,35 +58,35 @@ public final class AlbumSelectFragment extends i {
         // Index 0 to 6 maps to Monday through Sunday, the same order as the weekday keys. Any
         // other value leaves dayName null and the label empty.
         if(dayIndex == 0) {
-            dayName = a( R.string.monday );
+            dayName = getString( R.string.monday );
         }else if(dayIndex == 1) {
-            dayName = a( R.string.tuesday );
+            dayName = getString( R.string.tuesday );
         }else if(dayIndex == 2) {
-            dayName = a( R.string.wednesday );
+            dayName = getString( R.string.wednesday );
         }else if(dayIndex == 3) {
-            dayName = a( R.string.thursday );
+            dayName = getString( R.string.thursday );
         }else if(dayIndex == 4) {
-            dayName = a( R.string.friday );
+            dayName = getString( R.string.friday );
         }else if(dayIndex == 5) {
-            dayName = a( R.string.saturday );
+            dayName = getString( R.string.saturday );
         }else if(dayIndex == 6) {
-            dayName = a( R.string.sunday );
+            dayName = getString( R.string.sunday );
         }
 
         dayLabel.setText(dayName);
 
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerAlbumSelect);
 
-        adapter = new AlbumSelectAdapter(h().getApplicationContext(), folders, dayIndex, this);
+        adapter = new AlbumSelectAdapter(getActivity().getApplicationContext(), folders, dayIndex, this);
 
 
-        LinearLayoutManager llm = new LinearLayoutManager(h().getApplicationContext());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity().getApplicationContext());
         recyclerView.setLayoutManager(llm);
 
 
 
-        al dividerItemDecoration = new al(recyclerView.getContext(),llm.i);
-        recyclerView.a(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),llm.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         recyclerView.setAdapter(adapter);
 
@@ -94,12 +94,12 @@ public final class AlbumSelectFragment extends i {
     }
     
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        prefs = h().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = getActivity().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE);
         String json = prefs.getString("FOLDERS", null);
         // This index selects both the label text and the day the adapter writes for.
-        dayIndex = p.getInt("POSITION");
+        dayIndex = getArguments().getInt("POSITION");
         if(json != null){
             TypeToken<List<Album>> token = new TypeToken<List<Album>>() {
             };
@@ -108,20 +108,20 @@ public final class AlbumSelectFragment extends i {
     }
     
     @Override
-    public final void a(View view, Bundle savedInstanceState){
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState){
+        super.onViewCreated(view, savedInstanceState);
         // backButton and container are assigned where the view is inflated, so that code must have
         // run before this method.
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         
         // Slides the container in from one full screen width to the left. On a display 1080 px
         // wide, it starts at x = -1080.
-        Display display = h().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         container.setTranslationX(-size.x);

@@ -92,7 +92,7 @@ public final class DeleteFolderListener implements DialogInterface.OnClickListen
         foldersPrefsEditor.apply();
 
         fragment.albumAdapter.albums = fragment.folders;
-        fragment.albumAdapter.a_4.a();
+        fragment.albumAdapter.notifyDataSetChanged();
         // When one album is left, every day is set back to index 0.
         if(fragment.folders.size() == 1) {
             fragment.clearSchedule();
@@ -103,6 +103,6 @@ public final class DeleteFolderListener implements DialogInterface.OnClickListen
             fragment.tutorialText.setVisibility(View.VISIBLE);
         }
 
-        ((MainActivity) fragment.h()).onFoldersChanged();
+        ((MainActivity) fragment.getActivity()).onFoldersChanged();
     }
 }

@@ -1,7 +1,7 @@
 package com.elsatec.dynamicwallpaper.settings;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,21 +15,21 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows folders in a two-column grid, built from the "folders" path list in p.
+ * Shows folders in a two-column grid, built from the "folders" path list in the arguments.
  */
-public final class FolderPickerFragment extends i {
+public final class FolderPickerFragment extends Fragment {
     ArrayList<File> folders = new ArrayList<>();
 
     RecyclerView recyclerView;
     FolderAdapter adapter;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_folder_picker, container, false);
 
         recyclerView = (RecyclerView) v.findViewById(R.id.folderPickerRecyclerView);
-        recyclerView.setLayoutManager(new GridLayoutManager(h(), 2));
-        adapter = new FolderAdapter(h(), folders);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        adapter = new FolderAdapter(getActivity(), folders);
         recyclerView.setAdapter(adapter);
         // Fades in the first laid-out items once.
         recyclerView.getViewTreeObserver().addOnPreDrawListener(new AnimateItemsListener(this));
@@ -38,10 +38,10 @@ public final class FolderPickerFragment extends i {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle b = p;
+        Bundle b = getArguments();
         // With no bundle or no "folders" list, the grid stays empty. Each path becomes a File
         // without any existence check.
         if(b != null){

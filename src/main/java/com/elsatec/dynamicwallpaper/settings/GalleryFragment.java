@@ -1,6 +1,7 @@
 package com.elsatec.dynamicwallpaper.settings;
 
-import android.support.v4.a.i;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import com.elsatec.dynamicwallpaper.adapter.GalleryAdapter;
  * The cast below works only when the host is a GalleryActivity, which owns both the day adapter
  * and the night adapter.
  */
-public final class GalleryFragment extends i {
+public final class GalleryFragment extends Fragment {
 
     RecyclerView recyclerView;
     GalleryAdapter adapter;
@@ -24,17 +25,17 @@ public final class GalleryFragment extends i {
     boolean isDay;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_gallery, container, false);
 
         // The "DAY" flag picks the day adapter or the night adapter.
-        isDay = p.getBoolean("DAY");
+        isDay = getArguments().getBoolean("DAY");
 
-        adapter = isDay ? ((GalleryActivity) h()).dayAdapter : ((GalleryActivity) h()).nightAdapter;
+        adapter = isDay ? ((GalleryActivity) getActivity()).dayAdapter : ((GalleryActivity) getActivity()).nightAdapter;
 
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new GridLayoutManager(g(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(adapter);
 
         recyclerView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

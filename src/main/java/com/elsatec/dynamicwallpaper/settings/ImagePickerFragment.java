@@ -1,7 +1,7 @@
 package com.elsatec.dynamicwallpaper.settings;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import com.elsatec.dynamicwallpaper.adapter.ImagePickerAdapter;
 
 import java.util.ArrayList;
 
-public final class ImagePickerFragment extends i {
+public final class ImagePickerFragment extends Fragment {
     /**
      * Null when there is no bundle or no "images" list. It is passed to the adapter as it is.
      */
@@ -23,22 +23,22 @@ public final class ImagePickerFragment extends i {
     ImagePickerAdapter adapter;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_image_picker, container, false );
 
         recyclerView = (RecyclerView) v.findViewById(R.id.imagePickerRecyclerView);
-        recyclerView.setLayoutManager(new GridLayoutManager(h(), 4));
-        adapter = new ImagePickerAdapter(h(), images);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        adapter = new ImagePickerAdapter(getActivity(), images);
         recyclerView.setAdapter(adapter);
 
         return v;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle b = p;
+        Bundle b = getArguments();
         if(b != null){
             // A missing key leaves images null rather than empty.
             images = b.getStringArrayList("images");

@@ -29,7 +29,7 @@ public final class RenameFolderListener implements DialogInterface.OnClickListen
             prefsEditor.apply();
 
             fragment.albumAdapter.albums = fragment.folders;
-            fragment.albumAdapter.a_4.a();
+            fragment.albumAdapter.notifyDataSetChanged();
             fragment.albumAdapter.clearSelection();
         } else {
             nameInput.setError("some text plz");

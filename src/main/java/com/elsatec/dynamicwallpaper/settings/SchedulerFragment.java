@@ -3,10 +3,10 @@ package com.elsatec.dynamicwallpaper.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.List;
  * album is assigned.
  */
 @SuppressWarnings("unchecked")
-public final class SchedulerFragment extends i {
+public final class SchedulerFragment extends Fragment {
 
     boolean selecting;
     SharedPreferences prefs;
@@ -42,17 +42,17 @@ public final class SchedulerFragment extends i {
     public AlbumSelectFragment selectFragment;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main, container, false);
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view_scheduler);
-        LinearLayoutManager llm = new LinearLayoutManager(h().getApplicationContext()) {
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity().getApplicationContext()) {
             @Override
-            public final boolean f() {
+            public final boolean canScrollVertically() {
                 return false;
             }
         };
-        al dividerItemDecoration = new al(recyclerView.getContext(), llm.i);
-        recyclerView.a(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), llm.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(llm);
         // The adapter is created where prefs are read, not here.
         recyclerView.setAdapter(adapter);
@@ -60,10 +60,10 @@ public final class SchedulerFragment extends i {
     }
     
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Same file and keys as AlbumFragment and DeleteFolderListener use.
-        prefs = h().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE);
         String json = prefs.getString("FOLDERS", null);
         if(json != null){
             TypeToken<List<Album>> token = new FoldersTypeToken(this);
@@ -78,16 +78,16 @@ public final class SchedulerFragment extends i {
         schedule.friday = prefs.getInt("FRIDAY", -1);
         schedule.saturday = prefs.getInt("SATURDAY", -1);
         schedule.sunday = prefs.getInt("SUNDAY", -1);
-        adapter = new SchedulerAdapter(h().getApplicationContext(), schedule, folders, this);
+        adapter = new SchedulerAdapter(getActivity().getApplicationContext(), schedule, folders, this);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState){
-        super.a(view, savedInstanceState);
-        if (Q != null) {
-            Q.setFocusableInTouchMode(true);
-            Q.requestFocus();
-            Q.setOnKeyListener(new View.OnKeyListener() {
+    public final void onViewCreated(View view, Bundle savedInstanceState){
+        super.onViewCreated(view, savedInstanceState);
+        if (getView() != null) {
+            getView().setFocusableInTouchMode(true);
+            getView().requestFocus();
+            getView().setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public final boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Back while selecting clears the selection, fades out the selected view and

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.b.a_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import com.google.android.gms.ads.c_2;
  * Settings screen for the shared "COM.ELSATEC.DYNAMICWALLPAPER" preferences. Every control writes
  * its key as soon as it changes, so there is no separate save step.
  */
-public final class SettingsFragment extends i implements View.OnClickListener {
+public final class SettingsFragment extends Fragment implements View.OnClickListener {
 
     LinearLayout stretchOption;
 
@@ -55,7 +55,7 @@ public final class SettingsFragment extends i implements View.OnClickListener {
      * defaults must match the ones onClick uses when it opens the pickers.
      */
     void updateTimeLabels() {
-        SharedPreferences preferences = g().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getContext().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE);
         dayTimeView.setText(preferences.getString("DAYHOUR", "08") + ":" + preferences.getString("DAYMINUTE", "00"));
         nightTimeView.setText(preferences.getString("NIGHTHOUR", "20") + ":" + preferences.getString("NIGHTMINUTE", "00"));
     }
@@ -70,7 +70,7 @@ public final class SettingsFragment extends i implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_settings, container, false);
         stretchOption = (LinearLayout) root.findViewById(R.id.settings_stretch);
         fillOption = (LinearLayout) root.findViewById(R.id.settings_fill);
@@ -84,7 +84,7 @@ public final class SettingsFragment extends i implements View.OnClickListener {
         randomOrderCheckBox = (CheckBox) root.findViewById(R.id.randomChangeWallpaperCheckBox);
         adView = (AdView) root.findViewById(R.id.adView);
         // The host must be a MainActivity, or this cast throws.
-        interstitialAd = ((MainActivity) h()).adRequest;
+        interstitialAd = ((MainActivity) getActivity()).adRequest;
         // Listeners are attached before the saved state is restored below. Restoring therefore
         // fires them, and they write the same values back.
         stretchOption.setOnClickListener(this);
@@ -112,7 +112,7 @@ public final class SettingsFragment extends i implements View.OnClickListener {
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 // apply() writes to disk asynchronously, but later reads of these preferences see
                 // the new value at once.
-                SharedPreferences.Editor sharedPreferencesEdit = g().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor sharedPreferencesEdit = getContext().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE).edit();
                 if (isChecked)
                     sharedPreferencesEdit.putBoolean("CHANGEWALLBOX", true);
                 else
@@ -128,7 +128,7 @@ public final class SettingsFragment extends i implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                SharedPreferences.Editor sharedPreferencesEdit = g().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor sharedPreferencesEdit = getContext().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE).edit();
                 try {
                     // The field holds seconds and the preference holds milliseconds, so "15" is
                     // stored as 15000. Empty or non-numeric text makes parseLong throw; the
@@ -149,7 +149,7 @@ public final class SettingsFragment extends i implements View.OnClickListener {
         timeListSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                SharedPreferences.Editor sharedPreferencesEdit = g().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor sharedPreferencesEdit = getContext().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE).edit();
                 // The multiplier is seconds per unit: 1, 60, 3600 or 86400, and any position past
                 // 2 means days. The restore at the end of this method must use the same mapping.
                 if (position == 0)
@@ -171,7 +171,7 @@ public final class SettingsFragment extends i implements View.OnClickListener {
         doubleTapCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                SharedPreferences.Editor sharedPreferencesEdit = g().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor sharedPreferencesEdit = getContext().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE).edit();
                 if (isChecked)
                     sharedPreferencesEdit.putBoolean("DOUBLETAP", true);
                 else
@@ -182,7 +182,7 @@ public final class SettingsFragment extends i implements View.OnClickListener {
         randomOrderCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SharedPreferences.Editor sharedPreferencesEdit = g().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor sharedPreferencesEdit = getContext().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE).edit();
                 if (b)
                     sharedPreferencesEdit.putBoolean("RANDOMORDER", true);
                 else
@@ -194,7 +194,7 @@ public final class SettingsFragment extends i implements View.OnClickListener {
         // The scale is restored through performClick, which runs onClick to highlight the option
         // and rewrite the same SCALE value. Any stored value other than "fill" or "fit" selects
         // stretch.
-        SharedPreferences sharedPreferences = g().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE);
         String scale = sharedPreferences.getString("SCALE", "fill");
         if (scale.equals("fill"))
             fillOption.performClick();
@@ -227,8 +227,8 @@ public final class SettingsFragment extends i implements View.OnClickListener {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // This is skipped when the host activity's adRequest is null.
         if (interstitialAd != null)
             adView.a(interstitialAd);
@@ -236,9 +236,9 @@ public final class SettingsFragment extends i implements View.OnClickListener {
     }
 
     @Override
-    public void g(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         changeIntervalEditText.clearFocus();
-        super.g(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -251,8 +251,8 @@ public final class SettingsFragment extends i implements View.OnClickListener {
             // All three options are cleared first, so exactly one stays highlighted.
             clearScaleHighlights();
 
-            ((TextView) stretchOption.getChildAt(2)).setBackgroundColor(a_2.c(g(), R.color.colorPrimary));
-            SharedPreferences.Editor sharedPreferencesEdit = g().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE).edit();
+            ((TextView) stretchOption.getChildAt(2)).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            SharedPreferences.Editor sharedPreferencesEdit = getContext().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE).edit();
             sharedPreferencesEdit.putString("SCALE", "stretch");
             sharedPreferencesEdit.apply();
 
@@ -261,8 +261,8 @@ public final class SettingsFragment extends i implements View.OnClickListener {
 
             clearScaleHighlights();
 
-            ((TextView) fillOption.getChildAt(2)).setBackgroundColor(a_2.c(g(), R.color.colorPrimary));
-            SharedPreferences.Editor sharedPreferencesEdit = g().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE).edit();
+            ((TextView) fillOption.getChildAt(2)).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            SharedPreferences.Editor sharedPreferencesEdit = getContext().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE).edit();
             sharedPreferencesEdit.putString("SCALE", "fill");
             sharedPreferencesEdit.apply();
 
@@ -271,20 +271,20 @@ public final class SettingsFragment extends i implements View.OnClickListener {
 
             clearScaleHighlights();
 
-            ((TextView) fitOption.getChildAt(2)).setBackgroundColor(a_2.c(g(), R.color.colorPrimary));
-            SharedPreferences.Editor sharedPreferencesEdit = g().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE).edit();
+            ((TextView) fitOption.getChildAt(2)).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            SharedPreferences.Editor sharedPreferencesEdit = getContext().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE).edit();
             sharedPreferencesEdit.putString("SCALE", "fit");
             sharedPreferencesEdit.apply();
 
         } else if (v == dayTimeView) {
-            SharedPreferences sharedPreferences = g().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getContext().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE);
             // The stored strings are parsed as ints, so "08" opens the picker at 8. The final true
             // selects 24-hour mode.
-            TimePickerDialog tpd = new TimePickerDialog(g(), new DayTimeListener(this, sharedPreferences), Integer.parseInt(sharedPreferences.getString("DAYHOUR", "08")), Integer.parseInt(sharedPreferences.getString("DAYMINUTE", "00")), true);
+            TimePickerDialog tpd = new TimePickerDialog(getContext(), new DayTimeListener(this, sharedPreferences), Integer.parseInt(sharedPreferences.getString("DAYHOUR", "08")), Integer.parseInt(sharedPreferences.getString("DAYMINUTE", "00")), true);
             tpd.show();
         } else if (v == nightTimeView) {
-            SharedPreferences sharedPreferences = g().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE);
-            TimePickerDialog tpd = new TimePickerDialog(g(), new NightTimeListener(this, sharedPreferences), Integer.parseInt(sharedPreferences.getString("NIGHTHOUR", "20")), Integer.parseInt(sharedPreferences.getString("NIGHTMINUTE", "00")), true);
+            SharedPreferences sharedPreferences = getContext().getSharedPreferences("COM.ELSATEC.DYNAMICWALLPAPER", Context.MODE_PRIVATE);
+            TimePickerDialog tpd = new TimePickerDialog(getContext(), new NightTimeListener(this, sharedPreferences), Integer.parseInt(sharedPreferences.getString("NIGHTHOUR", "20")), Integer.parseInt(sharedPreferences.getString("NIGHTMINUTE", "00")), true);
             tpd.show();
         }
     }

@@ -1,15 +1,15 @@
-// Stand-in for the support library's DividerItemDecoration (short name al): the theme's list
-// divider, drawn by RecyclerView below each item.
+// Stand-in for the support library's DividerItemDecoration: the theme's list divider, drawn by
+// RecyclerView below each item.
 package android.support.v7.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-public class al {
+public class DividerItemDecoration {
     final Drawable divider;
 
-    public al(Context context, int orientation) {
+    public DividerItemDecoration(Context context, int orientation) {
         TypedArray attributes = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
         divider = attributes.getDrawable(0);
         attributes.recycle();
