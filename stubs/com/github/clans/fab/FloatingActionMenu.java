@@ -1,5 +1,5 @@
 // Stand-in for the floating action menu library's FloatingActionMenu: a column of the layout's
-// buttons under a menu button; a tap on the menu button opens or closes it, a(boolean) closes it.
+// buttons under a menu button; a tap on the menu button opens or closes it, close(boolean) closes it.
 package com.github.clans.fab;
 
 import android.content.Context;
@@ -30,8 +30,7 @@ public class FloatingActionMenu extends LinearLayout {
         show(false);
     }
 
-    /** Closes the menu. */
-    public void a(boolean animate) {
+    public void close(boolean animate) {
         show(false);
     }
 

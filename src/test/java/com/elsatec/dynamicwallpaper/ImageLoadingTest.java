@@ -14,9 +14,11 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
-import com.a.a.h.a.g;
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerFragment;
+import com.bumptech.glide.manager.SupportRequestManagerFragment;
+import com.bumptech.glide.request.animation.ViewAnimationFactory;
 import com.elsatec.dynamicwallpaper.Activities.MainActivity;
 
 import org.junit.Rule;
@@ -32,9 +34,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Job 14: loads for an activity go through the lifecycle fragments com.a.a.e.n and j, whose
- * lifecycle starts, stops and ends the request manager; memory signals reach the caches; only the
- * first fresh load is animated.
+ * Job 14: loads for an activity go through the lifecycle fragments SupportRequestManagerFragment
+ * and RequestManagerFragment, whose lifecycle starts, stops and ends the request manager; memory
+ * signals reach the caches; only the first fresh load is animated.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoadingTest {
@@ -44,24 +46,24 @@ public class ImageLoadingTest {
     @Test
     public void supportFragmentLifecycleRunsTheLoadsAndLowMemoryEmptiesTheCaches() throws IOException {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
-        j_2 manager = g_2.a(controller.get());
-        assertSame(manager, g_2.b(controller.get()));
+        RequestManager manager = Glide.with(controller.get());
+        assertSame(manager, Glide.with(controller.get()));
         ImageView waiting = new ImageView(controller.get());
-        manager.a(image("a.png")).a(waiting);
+        manager.load(image("a.png")).into(waiting);
         idle();
         assertNull(waiting.getDrawable());
 
         controller.start();
         idle();
         assertNotNull(waiting.getDrawable());
-        com.a.a.e.n fragment = only(controller.get(), com.a.a.e.n.class);
-        assertTrue(manager.d.c.size() > 0);
+        SupportRequestManagerFragment fragment = only(controller.get(), SupportRequestManagerFragment.class);
+        assertTrue(manager.glide.memoryCache.size() > 0);
         fragment.onLowMemory();
-        assertEquals(0, manager.d.c.size());
+        assertEquals(0, manager.glide.memoryCache.size());
 
         controller.stop();
         ImageView stopped = new ImageView(controller.get());
-        manager.a(image("b.png")).a(stopped);
+        manager.load(image("b.png")).into(stopped);
         assertNull(stopped.getDrawable());
         controller.destroy();
         idle();
@@ -71,18 +73,18 @@ public class ImageLoadingTest {
     @Test
     public void platformFragmentPassesTrimSignalsToBothCaches() throws IOException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        j_2 manager = g_2.a(activity);
+        RequestManager manager = Glide.with(activity);
         idle();
         ImageView view = new ImageView(activity);
-        manager.a(image("a.png")).a(view);
+        manager.load(image("a.png")).into(view);
         assertNotNull(view.getDrawable());
-        com.a.a.e.j fragment = only(activity, com.a.a.e.j.class);
+        RequestManagerFragment fragment = only(activity, RequestManagerFragment.class);
 
         fragment.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
-        assertTrue(manager.d.c.size() > 0 && manager.d.b.size() > 0);
+        assertTrue(manager.glide.memoryCache.size() > 0 && manager.glide.resultCache.size() > 0);
         fragment.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_MODERATE);
-        assertEquals(0, manager.d.c.size());
-        assertEquals(0, manager.d.b.size());
+        assertEquals(0, manager.glide.memoryCache.size());
+        assertEquals(0, manager.glide.resultCache.size());
     }
 
     @Test
@@ -90,16 +92,16 @@ public class ImageLoadingTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String path = image("a.png");
         ImageView fresh = new ImageView(activity);
-        g_2.b(activity.getApplicationContext()).a(path).a(fresh);
+        Glide.with(activity.getApplicationContext()).load(path).into(fresh);
         ImageView cached = new ImageView(activity);
-        g_2.b(activity.getApplicationContext()).a(path).a(cached);
+        Glide.with(activity.getApplicationContext()).load(path).into(cached);
         assertNotNull(fresh.getAnimation());
         assertNull(cached.getAnimation());
 
-        g<Bitmap> animations = new g<>(activity, android.R.anim.fade_in);
-        assertSame(animations.a(false, true), animations.a(false, true));
-        assertNotSame(animations.a(false, true), animations.a(false, false));
-        assertSame(animations.a(true, true), animations.a(false, false));
+        ViewAnimationFactory<Bitmap> animations = new ViewAnimationFactory<>(activity, android.R.anim.fade_in);
+        assertSame(animations.build(false, true), animations.build(false, true));
+        assertNotSame(animations.build(false, true), animations.build(false, false));
+        assertSame(animations.build(true, true), animations.build(false, false));
     }
 
     private static <F> F only(Activity activity, Class<F> type) {

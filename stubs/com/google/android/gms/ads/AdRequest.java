@@ -2,7 +2,7 @@
 // ever loads.
 package com.google.android.gms.ads;
 
-public class AdRequest extends c_2 {
+public class AdRequest {
     public static final class Builder {
         public AdRequest build() {
             return new AdRequest();

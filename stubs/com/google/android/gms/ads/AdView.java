@@ -12,6 +12,6 @@ public class AdView extends FrameLayout {
     }
 
     /** Loads an ad: none ever loads. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -33,9 +33,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.b.b_2;
-import com.a.a.f_2;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.elsatec.dynamicwallpaper.R;
 import com.elsatec.dynamicwallpaper.adapter.GalleryAdapter;
 import com.elsatec.dynamicwallpaper.adapter.TabPagerAdapter;
@@ -243,7 +242,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                     hideMenuBars();
                 }
 
-                fabMenu.a(true);
+                fabMenu.close(true);
             }
 
             @Override
@@ -490,7 +489,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         saveAlbums();
         refreshAdapters();
 
-        fabMenu.a(true);
+        fabMenu.close(true);
     }
 
     @Override
@@ -808,7 +807,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             inSelectionMode = true; // now in selection mode
 
             // hide fab buttons
-            fabMenu.a(true);
+            fabMenu.close(true);
             // Pushes the fab menu down out of view. hideMenuBars brings it back to 0.
             fabMenu.animate().translationY(tabLayout.getHeight() * 2);
 
@@ -864,13 +863,12 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 bottomFullscreenMenuMoveToDayNightText.setText(R.string.move_to_day);
             }
 
-            fabMenu.a(true);
+            fabMenu.close(true);
 
             // Compares the text after the last dot, lower-cased, so "x.GIF" counts. A path with no
             // dot compares the whole path.
             if (imagePath.substring(imagePath.lastIndexOf(".") + 1, imagePath.length()).toLowerCase().equals("gif")) {
-                com.a.a.b_2 request = g_2.a(this).a(imagePath);
-                ((f_2) new f_2<>(request, request.a, request.b)).b().a().a(b_2.NONE).a(fullscreenImage);
+                Glide.with(this).load(imagePath).asGif().dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(fullscreenImage);
             } else {
                 // FIT IMAGE SO IT DISPLAYS PROPERLY REGARDLESS OF WHAT SIZE OTHER UI ELEMENTS ARE
                 DisplayMetrics metrics = new DisplayMetrics();
@@ -915,10 +913,10 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
                     fullscreenImage.setImageBitmap(result);
                 } catch (Exception e) {
-                    g_2.a(this)
-                            .a(R.drawable.error)
-                            .c()
-                            .a(b_2.NONE).a(fullscreenImage);
+                    Glide.with(this)
+                            .load(R.drawable.error)
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE).into(fullscreenImage);
                 }
             }
 

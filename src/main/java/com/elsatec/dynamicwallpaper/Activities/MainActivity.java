@@ -9,7 +9,6 @@ import com.elsatec.dynamicwallpaper.settings.AlbumFragment;
 import com.elsatec.dynamicwallpaper.settings.SchedulerFragment;
 import com.elsatec.dynamicwallpaper.settings.SettingsFragment;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.c_2;
 
 /**
  * The main screen: the weekly schedule in R.id.content, the albums and the settings on their own
@@ -17,7 +16,7 @@ import com.google.android.gms.ads.c_2;
  */
 public class MainActivity extends AppCompatActivity {
 
-    public c_2 adRequest = new AdRequest.Builder().build();
+    public AdRequest adRequest = new AdRequest.Builder().build();
     public SchedulerFragment schedulerFragment;
 
     @Override

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.elsatec.dynamicwallpaper.Activities.GalleryActivity;
 import com.elsatec.dynamicwallpaper.R;
 import com.elsatec.dynamicwallpaper.model.Album;
@@ -79,9 +79,9 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         // album with neither shows the empty-folder drawable.
         if (this.albums.get(position).dayCount() > 0 || this.albums.get(position).nightCount() > 0) {
             if (this.albums.get(position).dayCount() > 0) {
-                g_2.b(this.context).a(this.albums.get(position).dayImagePath(this.albums.get(position).dayCount() - 1)).e().a(b_2.RESULT).a(false).b().a().a(holder.thumbnail);
+                Glide.with(this.context).load(this.albums.get(position).dayImagePath(this.albums.get(position).dayCount() - 1)).thumbnail().diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(false).dontAnimate().centerCrop().into(holder.thumbnail);
             } else if (this.albums.get(position).nightCount() > 0) {
-                g_2.b(this.context).a(this.albums.get(position).nightImagePath(this.albums.get(position).nightCount() - 1)).e().a(b_2.RESULT).a(false).b().a().a(holder.thumbnail);
+                Glide.with(this.context).load(this.albums.get(position).nightImagePath(this.albums.get(position).nightCount() - 1)).thumbnail().diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(false).dontAnimate().centerCrop().into(holder.thumbnail);
             }
         } else {
             holder.thumbnail.setImageResource(R.drawable.emptyfolder);

@@ -9,8 +9,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.elsatec.dynamicwallpaper.R;
 import com.elsatec.dynamicwallpaper.Activities.PickerActivity;
 
@@ -69,7 +69,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
         }
 
         // findFirstImage returns null for a folder with no images.
-        g_2.b(this.context).a(findFirstImage(this.folders.get(position))).b().a(b_2.NONE).e().a(viewHolder.thumbnail);
+        Glide.with(this.context).load(findFirstImage(this.folders.get(position))).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail().into(viewHolder.thumbnail);
 
         if (this.imageCountCache[position] == null) {
             this.imageCountCache[position] = String.valueOf(countImages(this.folders.get(position)));

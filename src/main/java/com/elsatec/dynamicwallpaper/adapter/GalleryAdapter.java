@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.elsatec.dynamicwallpaper.Activities.GalleryActivity;
 import com.elsatec.dynamicwallpaper.R;
 import com.elsatec.dynamicwallpaper.model.GalleryImage;
@@ -56,7 +56,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final GalleryImageViewHolder viewHolder = (GalleryImageViewHolder) holder;
-        g_2.b(this.context).a(this.items.get(position).path).e().a(b_2.NONE).a(false).a().b().a(viewHolder.image);
+        Glide.with(this.context).load(this.items.get(position).path).thumbnail().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).centerCrop().dontAnimate().into(viewHolder.image);
 
         if (this.items.get(position).selected) {
             highlightItem(viewHolder.image, viewHolder.checkBox, viewHolder.container);

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.elsatec.dynamicwallpaper.Activities.HideSelectionBarRunnable;
 import com.elsatec.dynamicwallpaper.Activities.PickerActivity;
 import com.elsatec.dynamicwallpaper.R;
@@ -63,7 +63,7 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ImagePickerViewHolder viewHolder = (ImagePickerViewHolder) holder;
 
-        g_2.b(this.context).a(this.paths.get(position)).b().d().a(b_2.NONE).a(true).a().e().a(viewHolder.image);
+        Glide.with(this.context).load(this.paths.get(position)).dontAnimate().crossFade().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).centerCrop().thumbnail().into(viewHolder.image);
         // Recorded on every bind so renumbering reaches the row's current views.
         holders[position] = viewHolder;
 

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.elsatec.dynamicwallpaper.Activities.PickerFolderActivity;
 import com.elsatec.dynamicwallpaper.R;
 
@@ -125,13 +125,13 @@ public final class PickerFolderAdapter extends RecyclerView.Adapter {
         } else {
             holder.folderName.setText(folders.get(position).getName());
         }
-        g_2.b(context)
-                .a(findCoverImage(folders.get(position)))
-                .b()
-                .a(b_2.NONE)
-                .a(true)
-                .e()
-                .a(holder.thumbnail);
+        Glide.with(context)
+                .load(findCoverImage(folders.get(position)))
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .thumbnail()
+                .into(holder.thumbnail);
 
         // Counting lists the whole directory, so it runs only the first time a position is bound.
         // Later binds reuse the stored string.

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.elsatec.dynamicwallpaper.Activities.GalleryActivity;
 import com.elsatec.dynamicwallpaper.R;
 import com.elsatec.dynamicwallpaper.model.Album;
@@ -111,22 +111,22 @@ public final class SchedulerAdapter extends RecyclerView.Adapter {
 
             // load preview
             if (albums.get(schedule.getAlbumIndex(position)).dayCount() > 0) {
-                g_2.b(context)
-                        .a(albums.get(schedule.getAlbumIndex(position)).dayImagePath(albums.get(schedule.getAlbumIndex(position)).dayCount() - 1))
-                        .e()
-                        .a(b_2.RESULT)
-                        .b()
-                        .a()
-                        .a(holder.preview);
+                Glide.with(context)
+                        .load(albums.get(schedule.getAlbumIndex(position)).dayImagePath(albums.get(schedule.getAlbumIndex(position)).dayCount() - 1))
+                        .thumbnail()
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .dontAnimate()
+                        .centerCrop()
+                        .into(holder.preview);
 
             } else if (albums.get(schedule.getAlbumIndex(position)).nightCount() > 0) {
-                g_2.b(context)
-                        .a(albums.get(schedule.getAlbumIndex(position)).nightImagePath(albums.get(schedule.getAlbumIndex(position)).nightCount() - 1))
-                        .e()
-                        .a(b_2.RESULT)
-                        .b()
-                        .a()
-                        .a(holder.preview);
+                Glide.with(context)
+                        .load(albums.get(schedule.getAlbumIndex(position)).nightImagePath(albums.get(schedule.getAlbumIndex(position)).nightCount() - 1))
+                        .thumbnail()
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .dontAnimate()
+                        .centerCrop()
+                        .into(holder.preview);
 
             } else {
                 holder.preview.setImageResource(R.drawable.empty);
@@ -141,13 +141,13 @@ public final class SchedulerAdapter extends RecyclerView.Adapter {
 
             } else {
                 holder.albumTitle.setText(context.getString(R.string.create_atlest_one_album_first));
-                g_2.b(context)
-                        .a(Integer.valueOf(R.drawable.rightarrow))
-                        .e()
-                        .a(b_2.RESULT)
-                        .b()
-                        .a()
-                        .a(holder.preview);
+                Glide.with(context)
+                        .load(Integer.valueOf(R.drawable.rightarrow))
+                        .thumbnail()
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .dontAnimate()
+                        .centerCrop()
+                        .into(holder.preview);
             }
         }
 

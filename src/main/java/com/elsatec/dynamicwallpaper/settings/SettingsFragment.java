@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.elsatec.dynamicwallpaper.Activities.MainActivity;
 import com.elsatec.dynamicwallpaper.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Settings screen for the shared "COM.ELSATEC.DYNAMICWALLPAPER" preferences. Every control writes
@@ -46,7 +46,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
     Spinner timeListSpinner;
 
     AdView adView;
-    c_2 interstitialAd;
+    AdRequest adRequest;
 
     String scale;
 
@@ -84,7 +84,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         randomOrderCheckBox = (CheckBox) root.findViewById(R.id.randomChangeWallpaperCheckBox);
         adView = (AdView) root.findViewById(R.id.adView);
         // The host must be a MainActivity, or this cast throws.
-        interstitialAd = ((MainActivity) getActivity()).adRequest;
+        adRequest = ((MainActivity) getActivity()).adRequest;
         // Listeners are attached before the saved state is restored below. Restoring therefore
         // fires them, and they write the same values back.
         stretchOption.setOnClickListener(this);
@@ -230,8 +230,8 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // This is skipped when the host activity's adRequest is null.
-        if (interstitialAd != null)
-            adView.a(interstitialAd);
+        if (adRequest != null)
+            adView.loadAd(adRequest);
 
     }
 

@@ -1,9 +1,0 @@
-// Stand-in for the image-loading library's disk cache strategy: which results are kept in the result cache.
-package com.a.a.d.b;
-
-public enum b_2 {
-    /** Keep the finished result in the result cache. */
-    RESULT,
-    /** Keep nothing in the result cache. */
-    NONE
-}
