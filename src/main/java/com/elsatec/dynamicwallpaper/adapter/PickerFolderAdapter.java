@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
+import com.elsatec.dynamicwallpaper.Activities.HideFolderSelectionBarRunnable;
 import com.elsatec.dynamicwallpaper.Activities.PickerFolderActivity;
 import com.elsatec.dynamicwallpaper.R;
 
@@ -130,7 +131,7 @@ public final class PickerFolderAdapter extends RecyclerView.Adapter {
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .thumbnail()
+                .dontTransform()
                 .into(holder.thumbnail);
 
         // Counting lists the whole directory, so it runs only the first time a position is bound.
@@ -185,13 +186,7 @@ public final class PickerFolderAdapter extends RecyclerView.Adapter {
                     activity.fab.animate().translationY(300f);
                     // Hides the button after 300 ms, once the slide-out has had time to play,
                     // unless a folder has been selected again meanwhile.
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!activity.hasSelection)
-                                activity.fab.setVisibility(View.INVISIBLE);
-                        }
-                    }, 300L);
+                    new Handler().postDelayed(new HideFolderSelectionBarRunnable(activity), 300L);
                 } else if (activity.selectedFolders.contains(path)) {
                     activity.selectedFolders.remove(path);
                     activity.selectedText.setText(String.valueOf(activity.selectedFolders.size()));
