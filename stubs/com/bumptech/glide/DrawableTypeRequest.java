@@ -12,8 +12,6 @@ import com.bumptech.glide.request.animation.ViewAnimationFactory;
 import java.io.File;
 
 public class DrawableTypeRequest<T> {
-    private static final int THUMBNAIL_SIZE = 256;
-
     /** The model: a String path, a File or an Integer drawable resource id. */
     public final T model;
     /** The manager that made this request. */
@@ -21,7 +19,6 @@ public class DrawableTypeRequest<T> {
 
     ImageView.ScaleType scaleType;
     boolean animate = true;
-    boolean thumbnail;
     boolean skipMemoryCache;
     DiskCacheStrategy strategy = DiskCacheStrategy.RESULT;
     private ViewAnimationFactory<Bitmap> animation;
@@ -52,9 +49,9 @@ public class DrawableTypeRequest<T> {
         return this;
     }
 
-    /** Decodes at thumbnail size. */
-    public DrawableTypeRequest<T> thumbnail() {
-        thumbnail = true;
+    /** Leaves the view's own scale type. */
+    public DrawableTypeRequest<T> dontTransform() {
+        scaleType = null;
         return this;
     }
 
@@ -97,19 +94,12 @@ public class DrawableTypeRequest<T> {
             return;
         }
 
-        int maxLong;
-        int maxShort;
-        if (thumbnail) {
-            maxLong = THUMBNAIL_SIZE;
-            maxShort = THUMBNAIL_SIZE;
-        } else {
-            DisplayMetrics metrics = requestManager.glide.context.getResources().getDisplayMetrics();
-            maxLong = Math.max(metrics.widthPixels, metrics.heightPixels);
-            maxShort = Math.min(metrics.widthPixels, metrics.heightPixels);
-            if (maxShort <= 0) {
-                maxLong = Integer.MAX_VALUE;
-                maxShort = Integer.MAX_VALUE;
-            }
+        DisplayMetrics metrics = requestManager.glide.context.getResources().getDisplayMetrics();
+        int maxLong = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int maxShort = Math.min(metrics.widthPixels, metrics.heightPixels);
+        if (maxShort <= 0) {
+            maxLong = Integer.MAX_VALUE;
+            maxShort = Integer.MAX_VALUE;
         }
         String key = path + "|" + maxLong + "x" + maxShort + "|" + scaleType;
         boolean result = strategy == DiskCacheStrategy.RESULT;

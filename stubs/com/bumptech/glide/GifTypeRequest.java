@@ -14,7 +14,6 @@ public class GifTypeRequest<T> extends DrawableTypeRequest<T> {
         super(model, requestManager);
         scaleType = request.scaleType;
         animate = request.animate;
-        thumbnail = request.thumbnail;
         skipMemoryCache = request.skipMemoryCache;
         strategy = request.strategy;
     }

@@ -79,9 +79,9 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         // album with neither shows the empty-folder drawable.
         if (this.albums.get(position).dayCount() > 0 || this.albums.get(position).nightCount() > 0) {
             if (this.albums.get(position).dayCount() > 0) {
-                Glide.with(this.context).load(this.albums.get(position).dayImagePath(this.albums.get(position).dayCount() - 1)).thumbnail().diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(false).dontAnimate().centerCrop().into(holder.thumbnail);
+                Glide.with(this.context).load(this.albums.get(position).dayImagePath(this.albums.get(position).dayCount() - 1)).dontTransform().diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(false).dontAnimate().centerCrop().into(holder.thumbnail);
             } else if (this.albums.get(position).nightCount() > 0) {
-                Glide.with(this.context).load(this.albums.get(position).nightImagePath(this.albums.get(position).nightCount() - 1)).thumbnail().diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(false).dontAnimate().centerCrop().into(holder.thumbnail);
+                Glide.with(this.context).load(this.albums.get(position).nightImagePath(this.albums.get(position).nightCount() - 1)).dontTransform().diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(false).dontAnimate().centerCrop().into(holder.thumbnail);
             }
         } else {
             holder.thumbnail.setImageResource(R.drawable.emptyfolder);

@@ -69,7 +69,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
         }
 
         // findFirstImage returns null for a folder with no images.
-        Glide.with(this.context).load(findFirstImage(this.folders.get(position))).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail().into(viewHolder.thumbnail);
+        Glide.with(this.context).load(findFirstImage(this.folders.get(position))).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).dontTransform().into(viewHolder.thumbnail);
 
         if (this.imageCountCache[position] == null) {
             this.imageCountCache[position] = String.valueOf(countImages(this.folders.get(position)));

@@ -56,7 +56,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final GalleryImageViewHolder viewHolder = (GalleryImageViewHolder) holder;
-        Glide.with(this.context).load(this.items.get(position).path).thumbnail().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).centerCrop().dontAnimate().into(viewHolder.image);
+        Glide.with(this.context).load(this.items.get(position).path).dontTransform().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).centerCrop().dontAnimate().into(viewHolder.image);
 
         if (this.items.get(position).selected) {
             highlightItem(viewHolder.image, viewHolder.checkBox, viewHolder.container);

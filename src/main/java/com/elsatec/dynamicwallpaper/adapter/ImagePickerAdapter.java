@@ -63,7 +63,7 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ImagePickerViewHolder viewHolder = (ImagePickerViewHolder) holder;
 
-        Glide.with(this.context).load(this.paths.get(position)).dontAnimate().crossFade().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).centerCrop().thumbnail().into(viewHolder.image);
+        Glide.with(this.context).load(this.paths.get(position)).dontAnimate().crossFade().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).centerCrop().dontTransform().into(viewHolder.image);
         // Recorded on every bind so renumbering reaches the row's current views.
         holders[position] = viewHolder;
 
