@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Job 14: loads for an activity go through the lifecycle fragments SupportRequestManagerFragment
+ * Loads for an activity go through the lifecycle fragments SupportRequestManagerFragment
  * and RequestManagerFragment, whose lifecycle starts, stops and ends the request manager; memory
  * signals reach the caches; only the first fresh load is animated.
  */

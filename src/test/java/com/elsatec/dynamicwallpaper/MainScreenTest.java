@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * The main screen from the app's start: the weekly schedule, the album choice for a weekday, the
- * albums and their menu, and the settings (jobs 1 to 6).
+ * albums and their menu, and the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Jobs 12 and 13: the image picker and the folder picker, fed by a MediaStore of real files. */
+/** The image picker and the folder picker, fed by a MediaStore of real files. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -194,9 +194,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
 
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // when user scrolls
-                if (i1 <= 1) {
+                if (positionOffsetPixels <= 1) {
                     // Reset first so the refresh is posted once per page change, not on every
                     // scroll callback.
                     if (pageChangePending) {
@@ -246,7 +246,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

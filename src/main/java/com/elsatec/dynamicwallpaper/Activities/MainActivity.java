@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Closing the album choice lets the schedule's rows open it again.
-        schedulerFragment.highlighted = false;
+        schedulerFragment.albumSelectShown = false;
         super.onBackPressed();
     }
 }

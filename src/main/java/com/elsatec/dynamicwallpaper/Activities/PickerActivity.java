@@ -165,7 +165,7 @@ public class PickerActivity extends AppCompatActivity {
         imageFragment.setArguments(b);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.pickerContainer, imageFragment);
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 

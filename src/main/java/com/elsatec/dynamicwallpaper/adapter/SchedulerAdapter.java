@@ -30,8 +30,8 @@ import java.util.List;
  * shows the album assigned to that day.
  */
 public final class SchedulerAdapter extends RecyclerView.Adapter {
-    public int index;
-    public LinearLayout layout;
+    public int selectedPosition;
+    public LinearLayout selectedView;
     SchedulerFragment fragment;
     Schedule schedule;
     List<Album> albums;
@@ -113,7 +113,7 @@ public final class SchedulerAdapter extends RecyclerView.Adapter {
             if (albums.get(schedule.getAlbumIndex(position)).dayCount() > 0) {
                 Glide.with(context)
                         .load(albums.get(schedule.getAlbumIndex(position)).dayImagePath(albums.get(schedule.getAlbumIndex(position)).dayCount() - 1))
-                        .thumbnail()
+                        .dontTransform()
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .dontAnimate()
                         .centerCrop()
@@ -122,7 +122,7 @@ public final class SchedulerAdapter extends RecyclerView.Adapter {
             } else if (albums.get(schedule.getAlbumIndex(position)).nightCount() > 0) {
                 Glide.with(context)
                         .load(albums.get(schedule.getAlbumIndex(position)).nightImagePath(albums.get(schedule.getAlbumIndex(position)).nightCount() - 1))
-                        .thumbnail()
+                        .dontTransform()
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .dontAnimate()
                         .centerCrop()
@@ -142,8 +142,8 @@ public final class SchedulerAdapter extends RecyclerView.Adapter {
             } else {
                 holder.albumTitle.setText(context.getString(R.string.create_atlest_one_album_first));
                 Glide.with(context)
-                        .load(Integer.valueOf(R.drawable.rightarrow))
-                        .thumbnail()
+                        .load(R.drawable.rightarrow)
+                        .dontTransform()
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .dontAnimate()
                         .centerCrop()
@@ -156,15 +156,15 @@ public final class SchedulerAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 if (albums.size() > 0) {
                     // open the album picker for this day, once
-                    if (!fragment.highlighted) {
-                        fragment.highlighted = true;
-                        fragment.selectFragment = new AlbumSelectFragment();
+                    if (!fragment.albumSelectShown) {
+                        fragment.albumSelectShown = true;
+                        fragment.albumSelectFragment = new AlbumSelectFragment();
                         FragmentTransaction transaction = fragment.requireFragmentManager().beginTransaction();
                         Bundle bundle = new Bundle();
                         // Under "POSITION" this passes the day index (0–6), not an album index.
                         bundle.putInt("POSITION", position);
-                        fragment.selectFragment.setArguments(bundle);
-                        transaction.add(R.id.container, fragment.selectFragment).addToBackStack("select");
+                        fragment.albumSelectFragment.setArguments(bundle);
+                        transaction.add(R.id.container, fragment.albumSelectFragment).addToBackStack("select");
                         transaction.commit();
                     }
                 }

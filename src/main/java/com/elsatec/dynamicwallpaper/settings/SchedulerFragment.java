@@ -38,8 +38,8 @@ public final class SchedulerFragment extends Fragment {
      */
     List<Album> folders = new ArrayList<>();
     Schedule schedule;
-    public boolean highlighted;
-    public AlbumSelectFragment selectFragment;
+    public boolean albumSelectShown;
+    public AlbumSelectFragment albumSelectFragment;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,9 +96,9 @@ public final class SchedulerFragment extends Fragment {
                         if(selecting){
                             selecting = false;
                             // -1 means no row is selected.
-                            adapter.index = -1;
-                            if (adapter.layout != null) {
-                                adapter.layout.animate().alpha(0.0f);
+                            adapter.selectedPosition = -1;
+                            if (adapter.selectedView != null) {
+                                adapter.selectedView.animate().alpha(0.0f);
                             }
                             return true;
                         }
