@@ -42,10 +42,10 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     AlbumFragment callback;
 
     /**
-     * renameMode is true while a row menu is open. selectedPosition is that row, or -1 after
+     * menuOpen is true while a row menu is open. selectedPosition is that row, or -1 after
      * clearSelection.
      */
-    boolean renameMode;
+    boolean menuOpen;
     int selectedPosition;
 
     /**
@@ -106,14 +106,14 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
             public final void onClick(View v) {
                 // With no menu open, a tap opens the gallery for this album and passes its adapter
                 // position under "POSITION".
-                if (!renameMode) {
+                if (!menuOpen) {
                     Intent intent = new Intent(callback.getActivity(), GalleryActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("POSITION", position);
                     intent.putExtras(bundle);
                     callback.startActivity(intent);
                 } else if (selectedPosition != position) {
-                    renameMode = false;
+                    menuOpen = false;
                     selectedBackground.animate().alpha(0f);
                     openMenu.setVisibility(View.INVISIBLE);
                     openMenu = null;
@@ -125,8 +125,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         holder.containerCard.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View v) {
-                if (!renameMode) {
-                    renameMode = true;
+                if (!menuOpen) {
+                    menuOpen = true;
                     selectedPosition = position;
                     openMenu = holder.menuLayout;
                     selectedBackground = holder.background;
@@ -230,7 +230,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
      * here, so the null checks only matter when no row has been long-pressed yet.
      */
     public final void clearSelection() {
-        this.renameMode = false;
+        this.menuOpen = false;
 
         if (this.openMenu != null)
             this.openMenu.setVisibility(View.INVISIBLE);
